@@ -1,0 +1,80 @@
+package com.brabefen.zhiancloud.net;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.brabefen.zhiancloud.util.IoUtils;
+import com.brabefen.zhiancloud.util.ToastUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+public final class JsonResponseConverter<T> implements Converter {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+    private Context context;
+
+
+    @Override
+    public Object convert(Object value) throws IOException {
+        return parseBody((ResponseBody) value);
+    }
+
+    JsonResponseConverter(Context context, Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+        this.context = context;
+    }
+
+    public T parseBody(ResponseBody body) throws IOException {
+        String bodyString = readStream(body.byteStream());
+        try {
+            JSONObject object = new JSONObject(bodyString);
+            // an error payload carries both "code" and "message"
+            if (object.has("code") && object.has("message")) {
+                ToastUtils.show(context, object.getString("message"));
+                return null;
+            } else {
+                JsonReader jsonReader = gson.newJsonReader(body.charStream());
+                jsonReader.setLenient(true);
+                return adapter.fromJson(bodyString);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            body.close();
+        }
+    }
+
+    private static String readStream(InputStream in) {
+        BufferedReader reader = null;
+        StringBuilder result = new StringBuilder();
+        try {
+            String line;
+            reader = new BufferedReader(new InputStreamReader(in));
+            while ((line = reader.readLine()) != null) {
+                result.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.close(reader);
+        }
+        return result.toString();
+
+    }
+
+
+}

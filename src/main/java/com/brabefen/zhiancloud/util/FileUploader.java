@@ -1,0 +1,103 @@
+package com.brabefen.zhiancloud.util;
+
+import android.app.Activity;
+
+import com.brabefen.zhiancloud.CustomApplication;
+import com.brabefen.zhiancloud.model.UploadModel;
+import com.brabefen.zhiancloud.net.ApiService;
+import com.brabefen.zhiancloud.net.LoadingCallback;
+import com.brabefen.zhiancloud.net.RetrofitClients;
+import com.brabefen.zhiancloud.storage.KeyValueStore;
+
+import cwj.androidfilemanage.util.ChunkReader;
+
+import java.io.File;
+import java.util.UUID;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Response;
+
+public class FileUploader {
+
+    private int CHUNK_SIZE = 1024 * 1024;
+    private int chunkIndex = 0;
+    private int chunkCount = 0;
+    private Activity activity;
+    private UploadModel.ResultBean result;
+    private KeyValueStore prefs;
+
+    public UploadListener listener;
+
+    public FileUploader(Activity activity) {
+        this.activity = activity;
+        prefs = ((CustomApplication) activity.getApplication()).getStorage();
+    }
+
+    public void uploadFile(File filePath) {
+        chunkIndex = 0;
+        chunkCount = 0;
+        if (filePath.length() % CHUNK_SIZE == 0) {
+            chunkCount = (int) filePath.length() / CHUNK_SIZE;
+        } else {
+            chunkCount = (int) filePath.length() / CHUNK_SIZE + 1;
+        }
+
+        String fileId = String.valueOf(UUID.randomUUID());
+        String sessionId = String.valueOf(UUID.randomUUID());
+        uploadChunk(chunkCount, chunkIndex, filePath, sessionId);
+    }
+
+    public void uploadChunk(final int chunkCount, final int chunkIndex, final File file, final String sessionid)  {
+        byte[] chunk = ChunkReader.readChunk(CHUNK_SIZE * chunkIndex, file, CHUNK_SIZE);
+
+        RequestBody requestChunk = RequestBody.create(MediaType.parse("multipart/form-data"), chunk);
+        MultipartBody requestBody = new MultipartBody.Builder("AaB03x")
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), requestChunk)
+                .addFormDataPart("sessionId", sessionid)
+                .addFormDataPart("userId", prefs.get("userId", ""))
+                .addFormDataPart("chunks", String.valueOf(chunkCount))
+                .addFormDataPart("chunk", String.valueOf(chunkIndex))
+                .build();
+        ApiService api = RetrofitClients.createFileSystemService(activity);
+        api.uploadFile(requestBody)
+                .enqueue(new LoadingCallback<UploadModel>(activity, false, "正在上传") {
+
+                    @Override
+                    public void onSuccess(Response<UploadModel> response) {
+                        int c = chunkIndex + 1;
+                        // upload the next chunk until all chunks are sent
+                        if (c < chunkCount) {
+                            uploadChunk(chunkCount, c, file, sessionid);
+                        } else {
+                           if (response!=null){
+                               result = response.body().getResult();
+                               listener.onUploaded(result);
+                           }else {
+                               result = null;
+                               listener.onUploaded(result);
+                           }
+                        }
+                    }
+
+                    @Override
+                    public void onFail() {
+                        result = null;
+                        listener.onUploaded(result);
+                    }
+                });
+
+    }
+
+    public interface UploadListener {
+        void onUploaded(UploadModel.ResultBean resultBean);
+    }
+
+    public void uploadWithListener(UploadListener uploadListener, File filePath) {
+        this.listener = uploadListener;
+        uploadFile(filePath);
+    }
+}
