@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param message
      */
     public void showMessage(String message) {
-        ToastUtils.show(activity, message);
+        ToastUtils.showToast(activity, message);
         // Keeps ToastUtils' current toast so onDestroy can cancel it.
         toast = ToastUtils.toast;
     }

@@ -159,7 +159,7 @@ public class FindPsdOneActivity extends BaseActivity {
         params.put("phoneNumber", etUsername.getText().toString());
         params.put("numberFlag", "true");
         params.put("length", "6");
-        Call<BaseModel> call = RetrofitClients.createLegacyGatewayService(activity).sendVerifyCode(params);
+        Call<BaseModel> call = RetrofitClients.createLegacyGatewayService(activity).fetchPasswordText(params);
         call.enqueue(new LoadingCallback<BaseModel>(call, activity, true, "") {
 
             @Override
@@ -186,7 +186,7 @@ public class FindPsdOneActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("randomNum", etVerify.getText().toString());
         params.put("phone", etUsername.getText().toString());
-        Call<BaseModel> call = RetrofitClients.createLegacyGatewayService(activity).checkVerifyCode(params);
+        Call<BaseModel> call = RetrofitClients.createLegacyGatewayService(activity).checkRandomCode(params);
         call.enqueue(new LoadingCallback<BaseModel>(call, activity, true, "") {
 
             @Override

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        SoftInputLayoutFixer.attach_bottom(findViewById(android.R.id.content));
+        SoftInputLayoutFixer.attach(findViewById(android.R.id.content));
         ButterKnife.bind(this);
         preferences = CustomApplication.getInstance().getStorage();
         token = preferences.get("token", "");
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
                     selectedFiles.add(mediaFile);
                     uploadSelectedFile(0);
                 } else {
-                    ToastUtils.show(activity,"上传文件失败");
+                    ToastUtils.showToast(activity,"上传文件失败");
                 }
                 break;
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
                         Intent intent = new Intent(activity, MainFragmentActivity.class);
                         startActivityForResult(intent, 1002);
                     } else {
-                        ToastUtils.show(activity,"没有读取存储权限，请前往后台开启");
+                        ToastUtils.showToast(activity,"没有读取存储权限，请前往后台开启");
                     }
                 }
                 break;
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
     private void uploadApprovalFile(File localFile) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), localFile);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", localFile.getName(), requestBody);
-        Call<BaseModel<String>> call = RetrofitClients.createLegacyGatewayService(activity).uploadFile(uploadUrl, part);
+        Call<BaseModel<String>> call = RetrofitClients.createLegacyGatewayService(activity).uploadApprovedFile(uploadUrl, part);
         call.enqueue(new LoadingCallback<BaseModel<String>>(call,activity,true,"正在上传") {
             @Override
             public void onFail() {

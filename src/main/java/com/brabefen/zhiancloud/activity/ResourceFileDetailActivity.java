@@ -96,7 +96,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Falls back to an empty string when no user id is stored. That value then goes into the
         // list query and the comment dialog.
-        userId = CustomApplication.getInstance().getStorage().getString("userId", "");
+        userId = CustomApplication.getInstance().getStorage().get("userId", "");
         downloader = new FileDownloader(activity);
         // The downloader must exist before setupViews, because the download popup can reach
         // downloadFile.
@@ -284,7 +284,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
         tvTitle.setText(resourceInfo.getTitle());
         tvDownNum.setText("下载" + resourceInfo.getDownloadCount() + "次");
         tvScore.setText(resourceInfo.getCollectCount() + "积分");
-        tvName.setText("贡献者:" + resourceInfo.getCreateName());
+        tvName.setText("贡献者:" + resourceInfo.getCreatorName());
 
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,8 +296,6 @@ public class ResourceFileDetailActivity extends BaseActivity {
         // A new adapter is built on each opening over the shared resourceList, so it shows
         // whatever loadResourceList has appended so far.
         adapter = new ResourcesAdapter(activity);
-        adapter.setCheckable(false);
-        adapter.setEditable(false);
         adapter.setData(resourceList);
         rvIntroduction.setLayoutManager(new LinearLayoutManager(activity));
         rvIntroduction.setAdapter(adapter);
@@ -310,7 +308,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
                 // are checked, then group code "1". Only what is left falls through to the file
                 // preview.
                 if (resourceList.get(layoutPosition).getFileSize() == 0) {
-                    ToastUtils.showMessage(activity, "该文件不存在");
+                    ToastUtils.showToast(activity, "该文件不存在");
                 } else if (resourceList.get(layoutPosition).getTypeCode().equals("5")) {
                     Bundle bundle = new Bundle();
                     // Question and work screens read "id", while the two package screens below
@@ -425,9 +423,9 @@ public class ResourceFileDetailActivity extends BaseActivity {
         }
 
         if (pop != null && !pop.isShowing()) {
-            pop.setMaxHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            pop.setDimLevel(ViewGroup.LayoutParams.MATCH_PARENT);
             // 0x33 alpha is 51/255, about a 20% black overlay.
-            pop.setOverlayColor(Color.parseColor("#33000000"));
+            pop.setDimColor(Color.parseColor("#33000000"));
             pop.applyDim();
             //说明是底部弹出窗口
             int location[] = new int[2];
@@ -451,7 +449,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
     private void loadResourceList(int page) {
         // The filter is sent as "userId=<id>;teaching=1". Results come 5 per page, newest first.
         String search = "userId=" + userId + ";teaching=" + 1;
-        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).getResourceList(page, 5, search, "createTime=desc");
+        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).searchResources(page, 5, search, "createTime=desc");
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, true, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -472,14 +470,14 @@ public class ResourceFileDetailActivity extends BaseActivity {
     private void downloadFile() {
         // Fetches file info with the fixed argument 2 before downloading. The response data itself
         // is not read.
-        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).getFileInfo(resourceInfo.getId(), 2);
+        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resourceInfo.getId(), 2);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response != null && response.body() != null) {
                     // The size check uses resourceInfo, not the response.
                     if (resourceInfo.getFileSize() == 0) {
-                        ToastUtils.showMessage(activity, "该文件不存在");
+                        ToastUtils.showToast(activity, "该文件不存在");
                     } else {
                         // Downloads by resourceInfo's file id, which may differ from the fileId
                         // extra used for the preview.

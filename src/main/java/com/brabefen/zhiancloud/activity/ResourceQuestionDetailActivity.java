@@ -81,7 +81,7 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
 	}
 
 	public void loadQuestion(String workId) {
-		Call<BaseModel<ResourceWorkModel>> resourceWorkCall = RetrofitClients.createLegacyGatewayService(activity).getResourceWork(workId);
+		Call<BaseModel<ResourceWorkModel>> resourceWorkCall = RetrofitClients.createLegacyGatewayService(activity).getWorkInfo(workId);
 		resourceWorkCall.enqueue(new LoadingCallback<BaseModel<ResourceWorkModel>>(resourceWorkCall,activity, true,"") {
 			@Override
 			public void onSuccess(Response<BaseModel<ResourceWorkModel>> response) {

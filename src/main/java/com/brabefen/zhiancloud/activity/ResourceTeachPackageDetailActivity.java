@@ -67,7 +67,7 @@ public class ResourceTeachPackageDetailActivity extends BaseActivity {
 	}
 
 	private void loadResourceInfo(String resId) {
-		Call<BaseModel<MobileResourceInfoModel>> detailCall = RetrofitClients.createLegacyGatewayService(this).getMobileResourceInfo(resId);
+		Call<BaseModel<MobileResourceInfoModel>> detailCall = RetrofitClients.createLegacyGatewayService(this).getResourceDetails(resId);
 		detailCall.enqueue(new LoadingCallback<BaseModel<MobileResourceInfoModel>>(detailCall,this, true, "") {
 			@Override
 			public void onSuccess(Response<BaseModel<MobileResourceInfoModel>> response) {

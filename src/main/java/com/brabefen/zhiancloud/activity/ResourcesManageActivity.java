@@ -97,13 +97,13 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
                         editMode = 2;
                         rlBottom.setVisibility(View.VISIBLE);
                         titleHeaderBar.setRightText("取消");
-                        adapter.setEditMode(editMode);
+                        adapter.setSelectMode(editMode);
                     }
                 } else {
                     editMode = 1;
                     rlBottom.setVisibility(View.GONE);
                     titleHeaderBar.setRightText("编辑");
-                    adapter.setEditMode(editMode);
+                    adapter.setSelectMode(editMode);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!suppressCheckEvent) {
-                    adapter.setAllChecked(isChecked);
+                    adapter.selectAll(isChecked);
                 }
                 suppressCheckEvent = false;
             }
@@ -150,7 +150,7 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
     private void loadData(final boolean isRefresh) {
         String where = "userId=" + userId + ";" + "download=1";
         String orderBy = "downloadTime=desc";
-        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(this).getDownloadPage(pageIndex, pageSize, where, orderBy);
+        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(this).getPersonalResources(pageIndex, pageSize, where, orderBy);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, this, true, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -176,7 +176,7 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
                     adapter.setShowFooter(true);
                     pageIndex++;
                     updateEmptyView();
-                    adapter.setEditMode(editMode);
+                    adapter.setSelectMode(editMode);
                     rlBottom.setVisibility(View.GONE);
                     titleHeaderBar.setRightText("编辑");
                 }

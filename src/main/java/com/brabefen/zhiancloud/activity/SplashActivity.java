@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void login() {
-        Call<Token> call = RetrofitClients.createGatewayService(activity).getToken(account, password, "password");
+        Call<Token> call = RetrofitClients.createGatewayService(activity).requestToken(account, password, "password");
         call.enqueue(new LoadingCallback<Token>(call, activity, true, "正在登录") {
             @Override
             public void onSuccess(Response<Token> response) {

@@ -168,7 +168,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
     }
 
     private void initViews() {
-        userId = CustomApplication.getInstance().getStorage().getString("userId", "");
+        userId = CustomApplication.getInstance().getStorage().get("userId", "");
         baseFilter = "userId=" + userId;
 
         headerTitle.setTitle("教学资源");
@@ -190,7 +190,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
 
         rlvAction.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         resourceAdapter = new ResourceNewShowAdapter(TeachResourcesNewShowActivity.this);
-        resourceAdapter.setItems(resourceList);
+        resourceAdapter.setData(resourceList);
         rlvAction.setAdapter(resourceAdapter);
         resourceAdapter.setLoading(false);
         // Starts as true so the first scroll to the end may request page 2.
@@ -706,7 +706,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
      * until the new page replaces them. Without doInit the page is appended.
      */
     private void loadResources(final boolean doInit) {
-        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(this).getResourcePage(buildQueryParams());
+        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(this).querySolr(buildQueryParams());
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, this, true, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {

@@ -155,7 +155,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
                     // to the screen and the other smaller, neither branch runs and the layout
                     // params stay as they are.
                     if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                        if (playerControl.isFullScreen) {//全屏
+                        if (playerControl.isFullScreen()) {//全屏
                             if (width > screenWidth || height > screenHeight) {
                                 float wRatio = (float) width / (float) screenWidth;
                                 float hRatio = (float) height / (float) screenHeight;
@@ -194,7 +194,8 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // The controller is told before playback starts from the beginning.
-                playerControl.onPlayerPrepared();
+                playerControl.initProgress();
+                playerControl.setPaused(false);
                 avi.hide();
                 mediaPlayer.seekTo(0);
                 mediaPlayer.start();
@@ -203,11 +204,10 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // On completion the play overlay shows again and the controller is set back to
-                // paused.
+                // On completion the play overlay shows again and the controller is stopped, so
+                // the play button replays from the start.
                 play.setVisibility(View.VISIBLE);
-                playerControl.stopProgress();
-                playerControl.setPaused(true);
+                playerControl.stop();
             }
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -223,7 +223,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
 
 
     private void loadResource(String resId) {
-        Call<BaseModel<MobileResourceInfoModel>> call = RetrofitClients.createLegacyGatewayService(this).getResourceDetail(resId);
+        Call<BaseModel<MobileResourceInfoModel>> call = RetrofitClients.createLegacyGatewayService(this).getResourceDetails(resId);
         call.enqueue(new LoadingCallback<BaseModel<MobileResourceInfoModel>>(call, this, true, "") {
 
             @Override
@@ -241,7 +241,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onFail() {
 
             }
         });
@@ -262,7 +262,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         } else {
             status.setVisibility(View.GONE);
         }
-        userId = CustomApplication.getInstance().getStorage().getString("userId", "");
+        userId = CustomApplication.getInstance().getStorage().get("userId", "");
         downloader = new FileDownloader(this.activity);
         Bundle extras = getIntent().getExtras();
         // Without extras, no detail is requested and videoUrl stays null.
@@ -278,10 +278,10 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             public void onClick(View v) {
                 // In landscape, back only leaves full screen. Otherwise playState is set to 3
                 // before stopping, and only while playing.
-                if (playerControl.isLandscape()) {
+                if (playerControl.isFullScreen()) {
                     playerControl.exitFullScreen();
                 } else {
-                    playerControl.stopProgress();
+                    playerControl.stop();
                     if (TeachResourcesPlayerActivity.mediaPlayer.isPlaying()) {
                         playerControl.playState = 3;
                         TeachResourcesPlayerActivity.mediaPlayer.stop();
@@ -304,15 +304,15 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         playerControl = new VideoController(TeachResourcesPlayerActivity.this);
         playerControl.setMediaPlayer(TeachResourcesPlayerActivity.mediaPlayer);
         playerControl.setSurfaceView(surface);
-        playerControl.setContainer(viewFrame);
+        playerControl.setVideoContainer(viewFrame);
         // The controller starts in the paused state and changes only when the prepared callback
-        // calls onPlayerPrepared().
+        // calls setPaused(false).
         playerControl.setPaused(true);
 
         surface.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playerControl.onSurfaceClick();
+                playerControl.toggleController();
             }
         });
 
@@ -360,11 +360,9 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         tvTitle.setText(resourceInfo.getTitle());
         tvDownNum.setText("下载" + resourceInfo.getDownloadCount() + "次");
         tvScore.setText(resourceInfo.getCollectCount() + "积分");
-        tvName.setText("贡献者:" + resourceInfo.getCreateName());
+        tvName.setText("贡献者:" + resourceInfo.getCreatorName());
 
         adapter = new ResourcesAdapter(activity);
-        adapter.setSelectable(false);
-        adapter.setEditable(false);
         // The adapter holds this same list, so later addAll() calls show up after
         // notifyDataSetChanged().
         adapter.setData(resourceList);
@@ -379,7 +377,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
                                                             // no screen is opened.
                                                             if (resourceList.get(position).getFileSize() == 0) {
                                                                 //fileSize为0的时候，文件不存在
-                                                                ToastUtils.show(activity, "该文件不存在");
+                                                                ToastUtils.showToast(activity, "该文件不存在");
                                                             } else {
                                                                 // typeCode is checked before groupCode, so an item
                                                                 // with typeCode 5, 7, 8 or 0 never reaches the m3u8
@@ -452,7 +450,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             // The controller is told about the pause here; onStop pauses without telling it.
-            playerControl.onPaused();
+            playerControl.pause();
         }
     }
 
@@ -507,13 +505,13 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Same order as the back icon, except that the wake lock is released before leaving.
-        if (playerControl.isLandscape()) {
+        if (playerControl.isFullScreen()) {
             playerControl.exitFullScreen();
         } else {
             if (wakeLock != null) {
                 wakeLock.release();
             }
-            playerControl.stopProgress();
+            playerControl.stop();
             if (mediaPlayer.isPlaying()) {
                 playerControl.playState = 3;
                 mediaPlayer.stop();
@@ -552,7 +550,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             tvBtnDown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openActivity(ResourcesManageActivity.class);
+                    startActivity2(ResourcesManageActivity.class);
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
@@ -569,15 +567,15 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             pwindow.setAnimationStyle(R.anim.popup_anim_in);
             pwindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             pwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            pwindow.setupWindow();
+            pwindow.init();
         }
 //显示在底部
         if (pwindow != null) {
             if (!pwindow.isShowing()) {
-                pwindow.setPopupHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                pwindow.setBackgroundColor(Color.parseColor("#33000000"));
-                pwindow.applyAnimation();
-                pwindow.setBackgroundView(viewFrame);
+                pwindow.setDimLevel(ViewGroup.LayoutParams.MATCH_PARENT);
+                pwindow.setDimColor(Color.parseColor("#33000000"));
+                pwindow.applyDim();
+                pwindow.setDimView(viewFrame);
 
 //动态设置PopupWindow的出现位置及view的高度。
                 int[] location = new int[2];//位置。
@@ -605,7 +603,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     private void loadResourceList(int page) {
         String condition = "userId=" + userId + ";teaching=1";
         // Page size is 5, newest first. The condition string is built as "userId=<id>;teaching=1".
-        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).getResourceList(page, 5, condition, "createTime=desc");
+        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).searchResources(page, 5, condition, "createTime=desc");
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, true, "") {
 
             @Override
@@ -621,7 +619,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onFail() {
 
             }
         });
@@ -630,7 +628,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     private void downloadFile() {
         // Action code 2 is recorded first. The download starts only when that call returns a body
         // and fileSize is not 0.
-        Call call = RetrofitClients.createLegacyGatewayService(activity).addResourceRecord(resourceInfo.getId(), 2);
+        Call call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resourceInfo.getId(), 2);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
 
             @Override
@@ -640,7 +638,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
                     return;
                 }
                 if (resourceInfo.getFileSize() == 0) {
-                    ToastUtils.show(activity, "该文件不存在");
+                    ToastUtils.showToast(activity, "该文件不存在");
                 } else {
                     // The saved file name is the title plus the suffix.
                     downloader.download("http://wx.edu-cloud.example/gateway/zuul/filesystem/file/download/"
@@ -649,7 +647,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onFail() {
 
             }
         });

@@ -175,7 +175,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
      * response and its body are present. This screen reads the id under "resId".
      */
     private void openTeachPackageDetail(final MobileResourceInfoModel resource) {
-        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).queryResource(resource.getId(), 0);
+        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resource.getId(), 0);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -198,7 +198,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
      * Same flow as the teach package, also keyed "resId".
      */
     private void openPackageDetail(final MobileResourceInfoModel resource) {
-        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).queryResource(resource.getId(), 0);
+        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resource.getId(), 0);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -219,7 +219,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
      * Same flow, but the id is passed under "id".
      */
     private void openQuestionDetail(final MobileResourceInfoModel resource) {
-        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).queryResource(resource.getId(), 0);
+        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resource.getId(), 0);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -240,7 +240,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
      * Same flow, with the id under "id".
      */
     private void openWorkDetail(final MobileResourceInfoModel resource) {
-        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).queryResource(resource.getId(), 0);
+        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resource.getId(), 0);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -261,7 +261,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
      * Passes id, fileId and a display title to the file detail screen.
      */
     private void openFileDetail(final MobileResourceInfoModel resource) {
-        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).queryResource(resource.getId(), 0);
+        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resource.getId(), 0);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -286,7 +286,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
      * Chooses between the plain player and the detail player once the resource query succeeds.
      */
     private void playVideo(final MobileResourceInfoModel resource) {
-        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).queryResource(resource.getId(), 0);
+        final Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).operateResource(resource.getId(), 0);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {

@@ -46,7 +46,7 @@ public class ResourceNewShowAdapter extends FooterAdapter<MobileResourceInfoMode
     }
 
     @Override
-    public boolean showFooter() {
+    public boolean isFooterEnabled() {
         return true;
     }
 

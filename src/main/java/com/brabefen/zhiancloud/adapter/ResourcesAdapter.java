@@ -44,7 +44,7 @@ public class ResourcesAdapter extends FooterAdapter<MobileResourceInfoModel> {
     }
 
     @Override
-    public boolean showFooter() {
+    public boolean isFooterEnabled() {
         return true;
     }
 

@@ -111,7 +111,7 @@ public class ResourcesIntroductionAdapter extends FooterAdapter<MobileResourceIn
             }
 
             ((MyViewHolder) holder).title.setText(model.getTitle());
-            ((MyViewHolder) holder).contributor_name.setText(model.getCreateName());
+            ((MyViewHolder) holder).contributor_name.setText(model.getCreatorName());
             ((MyViewHolder) holder).date.setText(model.getCreateTime().substring(0,11));
 
             ((MyViewHolder) holder).layout.setOnClickListener(new View.OnClickListener() {

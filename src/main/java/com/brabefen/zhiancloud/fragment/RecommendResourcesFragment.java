@@ -90,7 +90,7 @@ public class RecommendResourcesFragment extends BaseFragment {
      */
     private void initData() {
         // With no stored userId this is "", and the filter becomes "userId=".
-        userId = CustomApplication.getInstance().getStorage().getString("userId", "");
+        userId = CustomApplication.getInstance().getStorage().get("userId", "");
         // The adapters hold these same list objects. Loads clear and refill them in place so that
         // notifyDataSetChanged shows the new batch.
         latestAdapter = new RecommendResourcesAdapter(activity, latestResources);
@@ -114,7 +114,7 @@ public class RecommendResourcesFragment extends BaseFragment {
         String filters = "userId=" + userId;
         Call<BaseModel<SimplePageModel>> call =
             RetrofitClients.createLegacyGatewayService(activity)
-                .queryResources(page, 4, filters,
+                .searchResources(page, 4, filters,
                     "createTime=desc");
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, true, "") {
             @Override public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
@@ -151,7 +151,7 @@ public class RecommendResourcesFragment extends BaseFragment {
         String filters = "userId=" + userId + ";teaching=1";
         Call<BaseModel<SimplePageModel>> call =
             RetrofitClients.createLegacyGatewayService(activity)
-                .queryResources(page, 4, filters, "createTime=desc");
+                .searchResources(page, 4, filters, "createTime=desc");
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, true, "") {
             @Override public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response == null || response.body() == null || response.body().data == null) {

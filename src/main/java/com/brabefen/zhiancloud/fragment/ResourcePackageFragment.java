@@ -153,7 +153,7 @@ public class ResourcePackageFragment extends BaseFragment {
             }
         });
         webView.requestFocus();//获取焦点
-        userId = CustomApplication.getInstance().getStorage().getString("userId", "");
+        userId = CustomApplication.getInstance().getStorage().get("userId", "");
 
         downloader = new FileDownloader(activity);
 
@@ -276,15 +276,15 @@ public class ResourcePackageFragment extends BaseFragment {
 
             mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            mPopupWindow.initPopup();
+            mPopupWindow.init();
         }
 
         if (mPopupWindow != null && !mPopupWindow.isShowing()) {
             // The dim is applied before the popup is shown.
-            mPopupWindow.setDimValue(-1);
+            mPopupWindow.setDimLevel(-1);
             mPopupWindow.setDimColor(Color.parseColor("#33000000"));
             mPopupWindow.applyDim();
-            mPopupWindow.setAnchorView(topLayout);
+            mPopupWindow.setDimView(topLayout);
 
             //获取布局在屏幕上的坐标
             int[] location = new int[2];
@@ -313,7 +313,7 @@ public class ResourcePackageFragment extends BaseFragment {
      */
     private void downloadFile() {
         Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity)
-                .recordOperation(resourceInfo.getId(), 2);
+                .operateResource(resourceInfo.getId(), 2);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response != null && response.body() != null) {

@@ -163,7 +163,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
 
     private void loadArguments() {
         // Falls back to an empty string when no user id is stored.
-        userId = CustomApplication.getInstance().getStorage().getString("userId", "");
+        userId = CustomApplication.getInstance().getStorage().get("userId", "");
         // The downloader exists only after onCreateView has run, so download taps depend on the
         // view having been created.
         downloader = new FileDownloader(activity);
@@ -429,16 +429,16 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             // 设置软键盘的模式：
             type.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             type.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            type.setup();
+            type.init();
         }
 
         // Re-preparing and showing happen only when the window is not already on screen.
         if (null != type && !type.isShowing()) {
-            type.setGravity(-1);
+            type.setDimLevel(-1);
             // #33000000 is black at alpha 0x33, about 20% opacity (51/255).
-            type.setMaskColor(Color.parseColor("#33000000"));//设置背景颜色
-            type.prepare();
-            type.anchorTo(textView);
+            type.setDimColor(Color.parseColor("#33000000"));//设置背景颜色
+            type.applyDim();
+            type.setDimView(textView);
 
             int[] location = new int[2];
             layout.getLocationOnScreen(location);
@@ -469,7 +469,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
      */
     private void downloadResource(final String id) {
         Call call = RetrofitClients.createLegacyGatewayService(activity)
-                .getResourceFiles(resourceInfo.getId(), 2);
+                .operateResource(resourceInfo.getId(), 2);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {

@@ -95,7 +95,7 @@ public class ResourcesCommentsFragment extends BaseFragment {
 
     private void initView() {
         // This is an empty string when no user id is stored.
-        userId = CustomApplication.getInstance().getStorage().getString("userId","");
+        userId = CustomApplication.getInstance().getStorage().get("userId","");
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -134,7 +134,7 @@ public class ResourcesCommentsFragment extends BaseFragment {
                 }
 
                 if (commentText.length() < 10) {
-                    ToastUtils.show(getActivity(), "评论字数不能少于10个");
+                    ToastUtils.showToast(getActivity(), "评论字数不能少于10个");
                     return;
                 }
 
@@ -149,7 +149,7 @@ public class ResourcesCommentsFragment extends BaseFragment {
      */
     public void loadComments() {
         String q = "resId=" + resId;
-        Call<BaseModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).getResourceComments(pageIndex, pageSize, q, "createTime=desc");
+        Call<BaseModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).getComments(pageIndex, pageSize, q, "createTime=desc");
         call.enqueue(new LoadingCallback<BaseModel<SimpleCommentModel>>(call, activity, true, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimpleCommentModel>> response) {
@@ -176,7 +176,7 @@ public class ResourcesCommentsFragment extends BaseFragment {
     }
 
     private void sendComment(String commentContent) {
-        Call<BaseCodeIntModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).addResourceComment(commentContent, userId , resId);
+        Call<BaseCodeIntModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).postComment(commentContent, userId , resId);
         call.enqueue(new LoadingCallback<BaseCodeIntModel<SimpleCommentModel>>(call, activity, true, "") {
             @Override
             public void onSuccess(Response<BaseCodeIntModel<SimpleCommentModel>> response) {

@@ -67,7 +67,7 @@ public final class ApiResponseConverter<T> implements Converter<ResponseBody, T>
                 {
                     // A missing "message" throws here too, so the result is null and no toast is
                     // shown.
-                    ToastUtils.show(context, jObj.getString("message"));
+                    ToastUtils.showToast(context, jObj.getString("message"));
                     return null;
                 }
             }

@@ -86,7 +86,7 @@ public class HeaderInterceptor implements Interceptor
             // constructor leaves null. The response is still returned to the caller.
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
-            ToastUtils.showMessage(context, "您的账号已在其它地方登陆");
+            ToastUtils.showToast(context, "您的账号已在其它地方登陆");
             ActivityStack.getInstance().finishAll();
         }
 

@@ -43,7 +43,7 @@ public final class JsonResponseConverter<T> implements Converter {
             JSONObject object = new JSONObject(bodyString);
             // an error payload carries both "code" and "message"
             if (object.has("code") && object.has("message")) {
-                ToastUtils.show(context, object.getString("message"));
+                ToastUtils.showToast(context, object.getString("message"));
                 return null;
             } else {
                 JsonReader jsonReader = gson.newJsonReader(body.charStream());

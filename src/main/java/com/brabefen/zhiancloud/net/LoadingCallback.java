@@ -110,7 +110,7 @@ public abstract class LoadingCallback<T> extends ApiCallback<T> implements Callb
                         String errorMessage = response.errorBody().string();
                         if (!StringUtils.isEmpty(errorMessage))
                         {
-                            ToastUtils.show(context, errorMessage);
+                            ToastUtils.showToast(context, errorMessage);
                         }
                     }
                 }

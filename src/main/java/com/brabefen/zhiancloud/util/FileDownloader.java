@@ -110,7 +110,7 @@ public class FileDownloader {
         File dir = StorageUtils.ensureDir(CachePaths.attachCachePath);
         this.targetFile = new File(dir, fileName);
         if (dir != null && !isInsideDirectory(dir, this.targetFile)) {
-            ToastUtils.show(context, "下载失败...");
+            ToastUtils.showToast(context, "下载失败...");
             return;
         }
         if (this.targetFile.exists()) {
@@ -160,7 +160,7 @@ public class FileDownloader {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(context, "未找到相应软件");
+            ToastUtils.showToast(context, "未找到相应软件");
         }
     }
 
@@ -211,7 +211,7 @@ public class FileDownloader {
             @Override
             public void onProgress(long percent, boolean isFinished, boolean hasError) {
                 if (hasError) {
-                    ToastUtils.show(context, "下载失败...");
+                    ToastUtils.showToast(context, "下载失败...");
                     downloadCall.cancel();
                     dismissProgress();
                     return;

@@ -23,7 +23,7 @@ public class EmojiFilterInputConnection extends BaseInputConnection {
         // Any rejected character rejects the whole commit; returning true tells the input method
         // the text was handled.
         if (containsEmoji(text.toString())) {
-            ToastUtils.show(context, "不支持输入Emoji表情符号");
+            ToastUtils.showToast(context, "不支持输入Emoji表情符号");
             return true;
         }
         return super.commitText(text, newCursorPosition);

@@ -37,8 +37,8 @@ public class VideoController {
     private SurfaceView surfaceView;
     private RelativeLayout videoContainer;
     /**
-     * Only play() and the replay paths set 1, pause() sets 2 and stop() sets 3. updateProgress()
-     * moves the bar only in state 1.
+     * Only play(), setPaused() and the replay paths set 1, pause() and setPaused() set 2 and
+     * stop() sets 3. updateProgress() moves the bar only in state 1.
      */
     public int playState = 1;// 1 播放中，2 暂停，3 停止
     private int duration = 0;// 视频总时长 毫秒
@@ -276,6 +276,14 @@ public class VideoController {
     }
 
     /**
+     * 设置暂停或播放状态（图标和playState），不操作播放器
+     */
+    public void setPaused(boolean paused) {
+        playState = paused ? 2 : 1;
+        playButton.setImageResource(paused ? R.drawable.ic_start : R.drawable.ic_pause);
+    }
+
+    /**
      * stop
      */
     public void stop() {
@@ -416,6 +424,14 @@ public class VideoController {
         // height alone does not.
         videoContainer.setLayoutParams(videoContainer.getLayoutParams());
 
+    }
+
+    /**
+     * 退出全屏
+     */
+    public void exitFullScreen() {
+        if (isLandscape)
+            toggleFullScreen();
     }
 
     /**

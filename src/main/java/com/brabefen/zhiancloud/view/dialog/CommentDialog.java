@@ -121,7 +121,7 @@ public class CommentDialog extends Dialog {
                     // fewer than 10 only shows a toast.
                     if (!StringUtils.isEmpty(commentInput.getText().toString())) {
                         if (commentInput.getText().toString().length() < 10) {
-                            ToastUtils.show(activity, "评论字数不能少于10个");
+                            ToastUtils.showToast(activity, "评论字数不能少于10个");
                         } else {
                             // 发布评论
                             submitComment(commentInput.getText().toString());
@@ -148,7 +148,7 @@ public class CommentDialog extends Dialog {
         public void loadComments() {
             String where = "resId=" + resourceId;
             // Always page 1, 20 items, newest first.
-            Call<BaseModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).getCommentList(page, pageSize, where, "createTime=desc");
+            Call<BaseModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).getComments(page, pageSize, where, "createTime=desc");
             call.enqueue(new LoadingCallback<BaseModel<SimpleCommentModel>>(call, activity, true, "") {
                 @Override
                 public void onSuccess(Response<BaseModel<SimpleCommentModel>> response) {
@@ -174,14 +174,14 @@ public class CommentDialog extends Dialog {
          * 提交评论
          */
         private void submitComment(String comment) {
-            Call<BaseCodeIntModel<SimpleCommentModel>> callSubmit = RetrofitClients.createLegacyGatewayService(activity).addComment(comment, userName, resourceId);
+            Call<BaseCodeIntModel<SimpleCommentModel>> callSubmit = RetrofitClients.createLegacyGatewayService(activity).postComment(comment, userName, resourceId);
             callSubmit.enqueue(new LoadingCallback<BaseCodeIntModel<SimpleCommentModel>>(callSubmit, activity, true, "") {
                 @Override
                 public void onSuccess(Response<BaseCodeIntModel<SimpleCommentModel>> response) {
                     // Only code 0 counts as success. The input is cleared only then, so the text
                     // stays after any other result.
                     if (response != null && response.body() != null && response.body().code == 0) {
-                        ToastUtils.show(activity, response.body().message);
+                        ToastUtils.showToast(activity, response.body().message);
                         loadComments();
                         commentInput.setText("");
                     }
@@ -190,7 +190,7 @@ public class CommentDialog extends Dialog {
                 @Override
                 public void onFail() {
                     // Network failure only shows a toast; the input and the list stay as they are.
-                    ToastUtils.show(activity, "评论失败");
+                    ToastUtils.showToast(activity, "评论失败");
                 }
             });
         }
