@@ -1,0 +1,141 @@
+package com.brabefen.zhiancloud;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brabefen.zhiancloud.model.Token;
+import com.brabefen.zhiancloud.net.RetrofitClients;
+import com.brabefen.zhiancloud.storage.KeyValueStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.GatewayServer;
+
+/**
+ * What every job test shares: the server stand-in on a free local port, the proxy setting that
+ * points the app's fixed hosts at it, and the steps a user takes between screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobHarness {
+    protected GatewayServer server;
+    protected Application app;
+    protected KeyValueStore prefs;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GatewayServer.start("stubs/server/seed.json");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // The app's store is a process-wide singleton: start every test signed out.
+        prefs = CustomApplication.getInstance().getStorage();
+        for (String key : new String[]{"token", "userAccount", "password", "userId"}) {
+            prefs.put(key, "");
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the server's answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Signs the seeded teacher in as LoginActivity does and as the portal then hands over the id. */
+    protected void signIn() throws Exception {
+        Token token = RetrofitClients.createGatewayService(app)
+                .requestToken("teacher", "123456", "password").execute().body();
+        prefs.put("token", token.access_token);
+        prefs.put("userAccount", "teacher");
+        prefs.put("password", "123456");
+        prefs.put("userId", "u1");
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(app, screen));
+    }
+
+    /** The next screen the given one started (permission requests aside), or null. */
+    protected static Intent nextScreen(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null && intent.getData() == null);
+        return intent;
+    }
+
+    /** The next screen the given one started; fails when it started none. */
+    protected static Intent started(Activity from) {
+        Intent intent = nextScreen(from);
+        assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    /** Waits until the screen has started another, and returns its intent. */
+    protected static Intent awaitStarted(Activity from) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextScreen(from)) != null);
+        return found[0];
+    }
+
+    /** Opens the screen that the given one started, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = awaitStarted(from);
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return launch(expected, intent);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** ToastUtils shows its toast from a posted task: waits until the text is on screen. */
+    protected static void awaitToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+}
