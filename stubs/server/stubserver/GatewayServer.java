@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -70,6 +71,8 @@ public class GatewayServer {
     private HttpServer http;
     private int seq = 100;
     private String lastUpload;
+    private Headers lastHeaders = new Headers();
+    private int[] lastChunkSizes;
 
     private record Part(String filename, byte[] data) {}
 
@@ -113,6 +116,16 @@ public class GatewayServer {
 
     public synchronized String lastUploadedFileId() {
         return lastUpload;
+    }
+
+    /** A header of the last request the server got, null when it had none. */
+    public synchronized String lastHeader(String name) {
+        return lastHeaders.getFirst(name);
+    }
+
+    /** The chunk sizes of the last upload that the server joined, in order. */
+    public synchronized int[] lastChunkSizes() {
+        return lastChunkSizes;
     }
 
     public synchronized int viewCount(String resId) {
@@ -170,6 +183,7 @@ public class GatewayServer {
             r.addProperty("createAvatar", str(owner, "avatar"));
             r.addProperty("gradeName", names.getOrDefault(str(r, "gradeId"), ""));
             r.addProperty("courseName", names.getOrDefault(str(r, "courseCode"), ""));
+            r.addProperty("chapterName", str(r, "chapterName"));
             setSizes(r);
             resources.put(str(r, "id"), r);
         }
@@ -197,6 +211,7 @@ public class GatewayServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            lastHeaders = ex.getRequestHeaders();
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/gateway/")) gateway(ex, ex.getRequestMethod(), path.substring(9), q, body);
@@ -477,6 +492,7 @@ public class GatewayServer {
         result.addProperty("chunks", got.length);
         if (Arrays.stream(got).allMatch(Objects::nonNull)) {
             uploads.remove(session);
+            lastChunkSizes = Arrays.stream(got).mapToInt(b -> b.length).toArray();
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (byte[] b : got) all.write(b, 0, b.length);
             result.addProperty("id", store(file.filename(), all.toByteArray()));

@@ -130,6 +130,45 @@ public abstract class JobHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The root view of the window shown last: a popup or dialog over the screen. */
+    protected static View topWindow() {
+        java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        return views.get(views.size() - 1);
+    }
+
+    /**
+     * Whether Glide has put the fetched picture in the view: a fitCenter load is scaled to the
+     * view's width or height, while the placeholder and error pictures (48 px) keep their size.
+     */
+    protected static boolean pictureShown(android.widget.ImageView view) {
+        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) || view.getWidth() <= 48) return false;
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getWidth() == view.getWidth() || picture.getHeight() == view.getHeight();
+    }
+
+    /** The text of the view with this id in each row the list shows, once it is laid out. */
+    protected static java.util.List<String> rows(android.view.ViewGroup list, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text != null) texts.add(((android.widget.TextView) text).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Draws the screen once as the device's next frame would, after the looper's clock has moved:
+     * what advances only in draw (a ViewPager's smooth scroll to a tab's page) then completes.
+     */
+    protected static void drawFrame(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

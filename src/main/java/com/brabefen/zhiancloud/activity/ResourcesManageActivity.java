@@ -176,6 +176,7 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
                     adapter.setShowFooter(true);
                     pageIndex++;
                     updateEmptyView();
+                    editMode = 1;
                     adapter.setSelectMode(editMode);
                     rlBottom.setVisibility(View.GONE);
                     titleHeaderBar.setRightText("编辑");

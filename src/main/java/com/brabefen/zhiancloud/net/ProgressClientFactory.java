@@ -11,7 +11,6 @@ public class ProgressClientFactory
 {
     /**
      * Each call builds a new client whose response bodies report download progress to listener.
-     * It sends the same headers as HttpClientFactory's client, without a context.
      */
     public static OkHttpClient createClient(final ProgressListener listener)
     {
@@ -19,7 +18,6 @@ public class ProgressClientFactory
                 .retryOnConnectionFailure(true)
                 .connectTimeout(40, TimeUnit.SECONDS)
                 .readTimeout(40, TimeUnit.SECONDS)
-                .addNetworkInterceptor(new HeaderInterceptor())
                 .addNetworkInterceptor(new Interceptor()
                 {
                     @Override
