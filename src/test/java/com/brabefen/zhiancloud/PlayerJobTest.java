@@ -77,8 +77,9 @@ public class PlayerJobTest extends JobHarness {
 
         SeekBar seek = screen.findViewById(R.id.seek);
         drag(seek, 0.5f);
-        assertTrue(seek.getProgress() > 30 && seek.getProgress() < 65);
-        assertEquals(seek.getProgress() * 1000, player.getCurrentPosition());
+        // The player seeks to the dragged second; the bar then follows the player's position.
+        waitFor(() -> player.getCurrentPosition() > 30_000 && player.getCurrentPosition() < 65_000
+                && seek.getProgress() * 1000 == player.getCurrentPosition());
         assertEquals(State.STARTED, state());
 
         // The host leaves out the manifest's screenOrientation="portrait": set it as a device does.
