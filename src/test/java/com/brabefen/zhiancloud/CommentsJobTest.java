@@ -75,7 +75,7 @@ public class CommentsJobTest extends JobHarness {
         ResourceFileDetailActivity screen = launch(ResourceFileDetailActivity.class,
                 new Intent(app, ResourceFileDetailActivity.class).putExtra("id", "r-d1").putExtra("fileId", "f-doc1"));
         tap(screen, R.id.layout_ping);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialogWith(R.id.tv_num);
         waitFor(() -> text(dialog, R.id.tv_num).equals("1条评论"));
         assertEquals("教学目标明确，过程设计合理。", firstRow(dialog, R.id.item_tv_content));
 

@@ -64,7 +64,7 @@ public class DownloadJobTest extends JobHarness {
         target = new File(CachePaths.attachCachePath, "光合作用教学设计.txt");
         target.delete();
         tap(screen, R.id.layout_down);
-        topWindow().findViewById(R.id.tv_title).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_title).performClick();
 
         Intent view = awaitStarted(screen);
         assertOpened(view, "text/plain");
@@ -84,7 +84,7 @@ public class DownloadJobTest extends JobHarness {
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
         tap(screen, R.id.ly_title_bar_right);
-        RecyclerView related = ShadowDialog.getLatestDialog().findViewById(R.id.rv_introduction);
+        RecyclerView related = dialogWith(R.id.rv_introduction).findViewById(R.id.rv_introduction);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         int shown = ShadowDialog.getShownDialogs().size();
 

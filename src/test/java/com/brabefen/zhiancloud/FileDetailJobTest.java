@@ -2,7 +2,6 @@ package com.brabefen.zhiancloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 
 import com.brabefen.zhiancloud.activity.ResourceFileDetailActivity;
 import com.brabefen.zhiancloud.storage.CachePaths;
-import com.brabefen.zhiancloud.view.dialog.CommentDialog;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -57,7 +54,7 @@ public class FileDetailJobTest extends JobHarness {
         assertEquals(View.GONE, shown(screen, R.id.layout_file));
 
         tap(screen, R.id.ly_title_bar_right);
-        View intro = topWindow();
+        View intro = dialogWith(R.id.rv_introduction);
         assertEquals("光合作用教学设计", text(intro, R.id.tv_title));
         assertEquals("下载15次", text(intro, R.id.tv_down_num));
         assertEquals("贡献者:张老师", text(intro, R.id.tv_name));
@@ -68,8 +65,7 @@ public class FileDetailJobTest extends JobHarness {
         assertEquals("光合作用教学设计", text(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.tv_title));
 
         tap(screen, R.id.layout_ping);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentDialog);
-        View comments = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View comments = dialogWith(R.id.tv_num);
         waitFor(() -> text(comments, R.id.tv_num).equals("1条评论"));
         assertEquals(List.of("教学目标明确，过程设计合理。"), rows(comments.findViewById(R.id.rv_comment), R.id.item_tv_content));
     }

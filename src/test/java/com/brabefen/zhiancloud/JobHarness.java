@@ -22,8 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GatewayServer;
@@ -33,7 +39,23 @@ import stubserver.GatewayServer;
  * points the app's fixed hosts at it, and the steps a user takes between screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobHarness.ShownToasts.class)
 public abstract class JobHarness {
+    /**
+     * Keeps the text of every toast shown: ToastUtils reuses one Toast and shows it from a posted
+     * task, so two quick messages may land in either order and only the last text stays on it.
+     */
+    @Implements(android.widget.Toast.class)
+    public static class ShownToasts extends ShadowToast {
+        static final List<String> TEXTS = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void show() {
+            super.show();
+            TEXTS.add(getTextOfLatestToast());
+        }
+    }
+
     protected GatewayServer server;
     protected Application app;
     protected KeyValueStore prefs;
@@ -44,6 +66,7 @@ public abstract class JobHarness {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
+        ShownToasts.TEXTS.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // The app's store is a process-wide singleton: start every test signed out.
         prefs = CustomApplication.getInstance().getStorage();
@@ -131,10 +154,14 @@ public abstract class JobHarness {
     }
 
     /** The root view of the window shown last: a popup or dialog over the screen. */
-    protected static View topWindow() {
-        java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(
-                android.view.WindowManagerGlobal.getInstance(), "mViews");
-        return views.get(views.size() - 1);
+    /** The decor of the newest dialog holding this view (loading dialogs may show after it). */
+    protected static View dialogWith(int id) {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View decor = shown.get(i).getWindow().getDecorView();
+            if (decor.findViewById(id) != null) return decor;
+        }
+        throw new AssertionError("no dialog shows that view");
     }
 
     /**
@@ -173,8 +200,8 @@ public abstract class JobHarness {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** ToastUtils shows its toast from a posted task: waits until the text is on screen. */
+    /** ToastUtils shows its toast from a posted task: waits until the text has been shown. */
     protected static void awaitToast(String text) {
-        waitFor(() -> text.equals(toast()));
+        waitFor(() -> ShownToasts.TEXTS.contains(text));
     }
 }

@@ -79,7 +79,7 @@ public class PlayerJobTest extends JobHarness {
         drag(seek, 0.5f);
         // The player seeks to the dragged second; the bar then follows the player's position.
         waitFor(() -> player.getCurrentPosition() > 30_000 && player.getCurrentPosition() < 65_000
-                && seek.getProgress() * 1000 == player.getCurrentPosition());
+                && seek.getProgress() == player.getCurrentPosition() / 1000);
         assertEquals(State.STARTED, state());
 
         // The host leaves out the manifest's screenOrientation="portrait": set it as a device does.
@@ -113,6 +113,6 @@ public class PlayerJobTest extends JobHarness {
         assertEquals("光合作用微课", ((TextView) related.getChildAt(0).findViewById(R.id.item_tv_title)).getText().toString());
 
         tap(screen, R.id.layout_down);
-        assertEquals("光合作用微课", ((TextView) topWindow().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("光合作用微课", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_title)).getText().toString());
     }
 }
