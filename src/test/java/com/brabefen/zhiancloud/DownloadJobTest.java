@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
 
 import com.brabefen.zhiancloud.activity.ResourceFileDetailActivity;
 import com.brabefen.zhiancloud.storage.CachePaths;
@@ -40,10 +38,8 @@ public class DownloadJobTest extends JobHarness {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen = launch(ResourceFileDetailActivity.class, new Intent(app, ResourceFileDetailActivity.class)
                 .putExtra("id", "r-d1").putExtra("fileId", "f-doc1").putExtra("title", "光合作用教学设计"));
-        WebView web = screen.findViewById(R.id.web);
-        // The details and then the related list have arrived once no loading dialog shows.
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // The details and then the related list have arrived.
+        awaitAnswers();
     }
 
     /** The download folder outlives a test: leave no file for another. */

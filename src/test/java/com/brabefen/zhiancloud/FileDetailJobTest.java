@@ -48,7 +48,7 @@ public class FileDetailJobTest extends JobHarness {
     public void documentPlaysInTheWebAndOffersIntroDownloadAndComments() {
         ResourceFileDetailActivity screen = open("r-d1", "f-doc1", "光合作用教学设计.txt");
         WebView web = screen.findViewById(R.id.web);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        awaitAnswers();
         assertEquals("http://wx.resources.example/gateway/zuul/filesystem/simplePlayer/f-doc1", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, shown(screen, R.id.iv));
         assertEquals(View.GONE, shown(screen, R.id.layout_file));

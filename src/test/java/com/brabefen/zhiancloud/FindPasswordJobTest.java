@@ -29,9 +29,11 @@ public class FindPasswordJobTest extends JobHarness {
         FindPsdOneActivity one = launch(FindPsdOneActivity.class);
         type(one, R.id.et_username, PHONE);
         tap(one, R.id.tv_verify);
-        waitFor(() -> server.verificationCode(PHONE) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((TextView) one.findViewById(R.id.tv_verify)).getText().toString().endsWith("s后可重发"));
+        TextView verify = one.findViewById(R.id.tv_verify);
+        // The 60 s countdown starts once the code is sent.
+        waitFor(() -> verify.getText().toString().endsWith("s后可重发"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新获取验证码", verify.getText().toString());
 
         type(one, R.id.et_verify, server.verificationCode(PHONE));
         tap(one, R.id.btn_next);

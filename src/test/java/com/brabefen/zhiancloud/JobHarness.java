@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.brabefen.zhiancloud.model.Token;
 import com.brabefen.zhiancloud.net.RetrofitClients;
 import com.brabefen.zhiancloud.storage.KeyValueStore;
+import com.brabefen.zhiancloud.util.ToastUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +78,18 @@ public abstract class JobHarness {
 
     @After
     public void stopServer() {
+        // This test's requests and ToastUtils' posting threads land here, not in the next test.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(JobHarness::busy));
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    private static boolean busy(StackTraceElement[] trace) {
+        for (StackTraceElement frame : trace) {
+            String name = frame.getClassName();
+            if (name.equals("okhttp3.RealCall$AsyncCall") || name.startsWith(ToastUtils.class.getName())) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds, while the server's answers arrive. */
@@ -154,6 +166,11 @@ public abstract class JobHarness {
     }
 
     /** The root view of the window shown last: a popup or dialog over the screen. */
+    /** Waits until no loading dialog shows: every request the screen made has been answered. */
+    protected static void awaitAnswers() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
     /** The decor of the newest dialog holding this view (loading dialogs may show after it). */
     protected static View dialogWith(int id) {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
