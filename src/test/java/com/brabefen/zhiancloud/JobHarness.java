@@ -213,6 +213,19 @@ public abstract class JobHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Brings the list's row into view and taps its middle as a finger does; returns the row. */
+    protected static View tapRow(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
