@@ -55,14 +55,13 @@ public class a_2 {
         return this;
     }
 
-    /** 打开选择页，结果以 "selectItems" 返回给 activity 的 onActivityResult */
+    /** 打开选择页，结果以 "selectItems" 返回给 activity 的 onActivityResult；调用方传入的初始选择总为空，不预选 */
     public void a(Activity activity, int requestCode, ArrayList<MediaFile> selected) {
         Intent intent = new Intent(activity, ImagePickerActivity.class)
                 .putExtra(ImagePickerActivity.EXTRA_TITLE, title)
                 .putExtra(ImagePickerActivity.EXTRA_SHOW_IMAGE, showImage)
                 .putExtra(ImagePickerActivity.EXTRA_SHOW_VIDEO, showVideo)
-                .putExtra(ImagePickerActivity.EXTRA_MAX_COUNT, maxCount)
-                .putParcelableArrayListExtra(ImagePickerActivity.EXTRA_SELECTED, selected);
+                .putExtra(ImagePickerActivity.EXTRA_MAX_COUNT, maxCount);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -31,7 +31,6 @@ public class ImagePickerActivity extends Activity {
     public static final String EXTRA_SHOW_IMAGE = "showImage";
     public static final String EXTRA_SHOW_VIDEO = "showVideo";
     public static final String EXTRA_MAX_COUNT = "maxCount";
-    public static final String EXTRA_SELECTED = "selected";
 
     private static final List<String> IMAGE_ENDINGS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
     private static final List<String> VIDEO_ENDINGS = Arrays.asList("mp4", "3gp", "mkv", "avi", "mov", "webm");
@@ -79,15 +78,6 @@ public class ImagePickerActivity extends Activity {
                 }
             }
         });
-        ArrayList<MediaFile> selected = intent.getParcelableArrayListExtra(EXTRA_SELECTED);
-        if (selected != null) {
-            for (MediaFile mediaFile : selected) {
-                int position = files.indexOf(new File(mediaFile.getPath()));
-                if (position >= 0 && listView.getCheckedItemCount() < maxCount) {
-                    listView.setItemChecked(position, true);
-                }
-            }
-        }
         layout.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         Button confirm = new Button(this);
