@@ -37,8 +37,8 @@ public class BridgeJobTest extends JobHarness {
                 .getJavascriptInterface("androidface");
     }
 
-    private void sim(String serial) {
-        shadowOf(main.getSystemService(TelephonyManager.class)).setSimSerialNumber(serial);
+    private void sim(int state) {
+        shadowOf(main.getSystemService(TelephonyManager.class)).setSimState(state);
     }
 
     private void assertDialed() {
@@ -59,8 +59,16 @@ public class BridgeJobTest extends JobHarness {
 
     @Test
     public void resourceCentreOpensWithRecommendations() throws Exception {
-        portal().targetResourceCenter();
+        MainActivity.JsBridge bridge = portal();
+        android.webkit.WebView page = main.findViewById(R.id.webview);
+        shadowOf(page).setCanGoBack(true);
+        // The page calls in on the WebView's bridge thread; the WebView goes back on the UI thread.
+        Thread call = new Thread(bridge::targetResourceCenter);
+        call.start();
+        call.join();
+        assertEquals(0, shadowOf(page).getGoBackInvocations());
         TeachResourceNewActivity centre = follow(main, TeachResourceNewActivity.class);
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertTrue(centre.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof RecommendResourcesFragment);
     }
 
@@ -68,7 +76,9 @@ public class BridgeJobTest extends JobHarness {
     public void callDialsTheNumber() throws Exception {
         MainActivity.JsBridge bridge = portal();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        sim("89860000000000000001");
+        // Whether a SIM is in needs no phone-state right, which the user may have refused.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        sim(TelephonyManager.SIM_STATE_READY);
         bridge.call(PHONE);
         assertDialed();
     }
@@ -77,10 +87,10 @@ public class BridgeJobTest extends JobHarness {
     public void callWithoutNumberOrSimShowsWhy() throws Exception {
         MainActivity.JsBridge bridge = portal();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        sim("89860000000000000001");
+        sim(TelephonyManager.SIM_STATE_READY);
         bridge.call("");
         assertEquals("电话号码为空", toast());
-        sim("");
+        sim(TelephonyManager.SIM_STATE_ABSENT);
         bridge.call(PHONE);
         assertEquals("请插入SIM卡", toast());
         assertNull(nextScreen(main));
@@ -89,7 +99,8 @@ public class BridgeJobTest extends JobHarness {
     @Test
     public void callAsksForThePermissionThenDials() throws Exception {
         MainActivity.JsBridge bridge = portal();
-        sim("89860000000000000001");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        sim(TelephonyManager.SIM_STATE_READY);
         bridge.call(PHONE);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);

@@ -84,6 +84,11 @@ public class BrowseJobTest extends JobHarness {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> titles().size() == 20);
+
+        // A refresh that fails stops spinning and can be pulled again.
+        server.stop();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing() && swipe.isEnabled());
     }
 
     private void pickType(String name) {
@@ -142,8 +147,13 @@ public class BrowseJobTest extends JobHarness {
         awaitTitles("分数的初步认识资源包", "分数练习参考试卷", "分数加减微课", "几何画板");
         assertEquals(View.GONE, screen.findViewById(R.id.empty).getVisibility());
 
+        // Another gradation drops the grade and subject chosen under the first.
         tap(screen, R.id.itv_grad_section);
         tapTag(R.id.tagFlow_period, "初中");
+        popup().findViewById(R.id.filter_over).performClick();
+        awaitTitles("光合作用课程资源包", "光合作用微课", "光合作用教学设计", "细胞结构挂图");
+
+        tap(screen, R.id.itv_grad_section);
         tapTag(R.id.tagFlow_gradle, "七年级");
         waitFor(() -> tag(R.id.tagFlow_subject, "生物") != null);
         tapTag(R.id.tagFlow_subject, "语文");

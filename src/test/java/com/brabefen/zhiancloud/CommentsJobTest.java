@@ -1,6 +1,7 @@
 package com.brabefen.zhiancloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,11 +9,13 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brabefen.zhiancloud.activity.ResourceFileDetailActivity;
 import com.brabefen.zhiancloud.activity.ResourcePackageDetailActivity;
+import com.brabefen.zhiancloud.view.EmojiFilterInputConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +63,8 @@ public class CommentsJobTest extends JobHarness {
         int shown = ShadowDialog.getShownDialogs().size();
         tap(screen, R.id.tv_send);
         assertEquals("no request, no loading dialog", shown, ShadowDialog.getShownDialogs().size());
+        // The keyboard types into the field as into any other; filtering emoji is asked for, not given.
+        assertFalse(screen.findViewById(R.id.et_comment).onCreateInputConnection(new EditorInfo()) instanceof EmojiFilterInputConnection);
 
         type(screen, R.id.et_comment, POST);
         tap(screen, R.id.tv_send);

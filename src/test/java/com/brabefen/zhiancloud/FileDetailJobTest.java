@@ -2,6 +2,7 @@ package com.brabefen.zhiancloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.brabefen.zhiancloud.storage.CachePaths;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -46,6 +48,15 @@ public class FileDetailJobTest extends JobHarness {
 
     @Test
     public void documentPlaysInTheWebAndOffersIntroDownloadAndComments() {
+        // Without the details (here the server knows no such resource) the intro and the sheet stay shut.
+        ResourceFileDetailActivity unknown = open("r-none", "f-none", "");
+        awaitAnswers();
+        int shown = ShadowDialog.getShownDialogs().size();
+        tap(unknown, R.id.ly_title_bar_right);
+        tap(unknown, R.id.layout_down);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertNull(shadowOf(app).getLatestPopupWindow());
+
         ResourceFileDetailActivity screen = open("r-d1", "f-doc1", "光合作用教学设计.txt");
         WebView web = screen.findViewById(R.id.web);
         awaitAnswers();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -73,6 +74,12 @@ public class ManageDownloadsJobTest extends JobHarness {
         screen.onRefresh();
         awaitRows(10);
         assertEquals("口算练习12", title(0));
+
+        // A refresh that fails stops spinning and can be pulled again.
+        server.stop();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.sp_layout);
+        screen.onRefresh();
+        waitFor(() -> !swipe.isRefreshing() && swipe.isEnabled());
     }
 
     @Test

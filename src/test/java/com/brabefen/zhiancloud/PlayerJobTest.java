@@ -2,6 +2,7 @@ package com.brabefen.zhiancloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,7 +24,10 @@ import com.brabefen.zhiancloud.activity.TeachResourcesPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,7 +80,15 @@ public class PlayerJobTest extends JobHarness {
         assertEquals(State.STARTED, state());
         assertEquals(R.drawable.ic_pause, icon(screen));
 
+        // Paused, the thumb grabbed and let go where it was: playback and its controls resume.
         SeekBar seek = screen.findViewById(R.id.seek);
+        tap(screen, R.id.start_play);
+        SeekBar.OnSeekBarChangeListener thumb = shadowOf(seek).getOnSeekBarChangeListener();
+        thumb.onStartTrackingTouch(seek);
+        thumb.onStopTrackingTouch(seek);
+        assertEquals(State.STARTED, state());
+        assertEquals(R.drawable.ic_pause, icon(screen));
+
         drag(seek, 0.5f);
         // The player seeks to the dragged second; the bar then follows the player's position.
         waitFor(() -> player.getCurrentPosition() > 30_000 && player.getCurrentPosition() < 65_000
@@ -108,11 +121,34 @@ public class PlayerJobTest extends JobHarness {
 
         assertEquals(State.IDLE, state());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The stream prepares without holding up the screen, then plays.
+        assertEquals(State.PREPARING, state());
+        assertTrue(screen.findViewById(R.id.avi).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(State.STARTED, state());
         assertEquals(R.drawable.ic_pause, icon(screen));
         assertEquals("光合作用微课", ((TextView) related.getChildAt(0).findViewById(R.id.item_tv_title)).getText().toString());
 
         tap(screen, R.id.layout_down);
         assertEquals("光合作用微课", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void withoutDetailsNoSheetAndLeavingByTheBackIconFreesTheScreenLockAndLoadsNothingLate() throws Exception {
+        signIn();
+        // The server knows no such resource: the sheet, which shows its details, stays shut.
+        ActivityController<TeachResourcesPlayerActivity> controller = Robolectric.buildActivity(TeachResourcesPlayerActivity.class,
+                new Intent(app, TeachResourcesPlayerActivity.class).putExtra("videoUrl", STREAM).putExtra("resId", "r-none")).setup();
+        awaitAnswers();
+        tap(controller.get(), R.id.layout_down);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        tap(controller.get(), R.id.iv_back);
+        controller.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+        // The load due one second after opening finds the screen gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

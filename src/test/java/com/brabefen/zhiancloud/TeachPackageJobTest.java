@@ -1,11 +1,15 @@
 package com.brabefen.zhiancloud;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,10 +25,15 @@ import com.brabefen.zhiancloud.activity.ResourceWorkDetailActivity;
 import com.brabefen.zhiancloud.fragment.ResourceTeachPackageFragment;
 import com.brabefen.zhiancloud.fragment.ResourcesCommentsFragment;
 import com.brabefen.zhiancloud.model.ResourcePackageModel;
+import com.brabefen.zhiancloud.storage.CachePaths;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +71,17 @@ public class TeachPackageJobTest extends JobHarness {
         return titles;
     }
 
+    /** Taps the download popup's row and returns its file in the download folder, removed beforehand. */
+    private File download(int row, String name) {
+        ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        File saved = new File(CachePaths.attachCachePath, name);
+        saved.delete();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.tv_title).performClick();
+        return saved;
+    }
+
     @Test
-    public void sixSectionsOpenTheirItemsAndOfferAllForDownload() {
+    public void sixSectionsOpenTheirItemsAndOfferAllForDownload() throws Exception {
         ResourceTeachPackageDetailActivity screen = open("r-tp1");
         List<List<String>> sections = List.of(List.of("认识图形教学设计.txt", "图形微课.mp4"), List.of("课堂实录.txt"),
                 List.of("图形课件.txt"), List.of("图形挂图.png"), List.of("分数练习参考试卷"), List.of("古诗默写电子作业"));
@@ -88,6 +106,20 @@ public class TeachPackageJobTest extends JobHarness {
         assertEquals(List.of("认识图形教学设计.txt", "图形微课.mp4", "课堂实录.txt", "图形课件.txt", "图形挂图.png", "分数练习参考试卷", "古诗默写电子作业"),
                 offered());
 
+        // Each item is saved under its own name, so one download does not stand in for another.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (Object[] item : new Object[][]{{0, "认识图形教学设计.txt", "f-doc1"}, {2, "课堂实录.txt", "f-doc2"}}) {
+            File saved = download((int) item[0], (String) item[1]);
+            assertEquals("text/plain", awaitStarted(screen).getType());
+            assertArrayEquals(server.fileBytes((String) item[2]), Files.readAllBytes(saved.toPath()));
+            saved.delete();
+        }
+        // The question has no file: the server refuses, and the download says it failed.
+        download(5, "分数练习参考试卷");
+        awaitToast("下载失败...");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
         assertTrue(tabs.getItem(0) instanceof ResourceTeachPackageFragment);
         assertEquals("评论", tabs.getPageTitle(1));
@@ -95,12 +127,15 @@ public class TeachPackageJobTest extends JobHarness {
     }
 
     @Test
-    public void emptySectionsShowTheirPlaceholder() {
+    public void emptyOrMissingSectionsShowTheirPlaceholder() {
+        // r-tp2 has one design, an empty case list, and no other list at all.
         ResourceTeachPackageDetailActivity screen = open("r-tp2");
         assertEquals(List.of("拼音教学设计.txt"), rows(screen.findViewById(R.id.rv_design), R.id.item_tv_title));
         for (int i = 1; i < LISTS.length; i++) {
             assertEquals(View.GONE, screen.findViewById(LISTS[i]).getVisibility());
             assertEquals(View.VISIBLE, screen.findViewById(EMPTY[i]).getVisibility());
         }
+        tap(screen, R.id.tv_download);
+        assertEquals(List.of("拼音教学设计.txt"), offered());
     }
 }

@@ -271,8 +271,7 @@ public class MainActivity extends BaseActivity {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-                        String SimSerialNumber = tm.getSimSerialNumber();
-                        if (SimSerialNumber == null || SimSerialNumber.equals("")) {
+                        if (tm.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
                             showToast("请插入SIM卡");
                             return;
                         }
@@ -439,9 +438,15 @@ public class MainActivity extends BaseActivity {
         public void targetResourceCenter() {
             Intent intent = new Intent(activity,TeachResourceNewActivity.class);
             startActivity(intent);
-            if (webview.canGoBack()) {
-                webview.goBack();
-            }
+            // Bridge calls come on the WebView's JavaBridge thread; the WebView is used on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webview.canGoBack()) {
+                        webview.goBack();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -452,8 +457,7 @@ public class MainActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(activity, phonePermissions, 1);
             } else {
                 TelephonyManager tm = (TelephonyManager) MainActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
-                String SimSerialNumber = tm.getSimSerialNumber();
-                if (SimSerialNumber == null || SimSerialNumber.equals("")) {
+                if (tm.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
                     showToast("请插入SIM卡");
                 } else if (phone == null || phone.equals("")) {
                     showToast("电话号码为空");

@@ -116,7 +116,9 @@ public class ResourceFileDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //弹出简介dialog
-                showIntroDialog();
+                if (resourceInfo != null) {
+                    showIntroDialog();
+                }
             }
         });
         Bundle extras = getIntent().getExtras();
@@ -165,8 +167,11 @@ public class ResourceFileDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Java passes the field's value, so a popup created inside showPopup is not
-                // written back here. The shown popup is kept in popupWindow instead.
-                showPopup(downloadPopup, R.layout.pop_resources_download);
+                // written back here. The shown popup is kept in popupWindow instead. The popup
+                // needs the info, so it opens once that has arrived.
+                if (resourceInfo != null) {
+                    showPopup(downloadPopup, R.layout.pop_resources_download);
+                }
             }
         });
         //分享
@@ -241,6 +246,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -416,7 +422,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
             pop.setFocusable(true);
             pop.setOutsideTouchable(true);
             pop.setBackgroundDrawable(new BitmapDrawable());
-            pop.setAnimationStyle(R.anim.popup_anim_in);
+            pop.setAnimationStyle(R.style.PopupAnimation);
             pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             pop.init();

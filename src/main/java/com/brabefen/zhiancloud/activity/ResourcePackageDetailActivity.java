@@ -87,6 +87,11 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
     private String videoUrl;
     private PowerManager.WakeLock wakeLock;
     /**
+     * Runs the delayed video load; its pending load is dropped when another item is picked and
+     * when the screen is destroyed.
+     */
+    private Handler mHandler = new Handler();
+    /**
      * Index of the item on screen. onResourceSelected ignores a pick equal to it. loadResourceInfo
      * resets it to 0 for the first item.
      */
@@ -279,10 +284,14 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
             }
         });
         PowerManager pm = (PowerManager) this.getSystemService(this.POWER_SERVICE);
-        // Keeps the screen bright during playback. It is acquired again in onResume and released
-        // only in onBackPressed.
-        wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
-        wakeLock.acquire();
+        // Keeps the screen bright during playback. One lock serves every pick; it is released in
+        // onPause and onBackPressed and acquired again in onResume.
+        if (wakeLock == null) {
+            wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
+        }
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         surface.getHolder().setKeepScreenOn(true);
         // The callback reattaches the player to the surface whenever the surface is created.
         surface.getHolder().addCallback(new SurfaceHolderCallback());
@@ -297,9 +306,10 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
                 playerController.toggleController();
             }
         });
-        // The indicator stays up until onPrepared hides it. Loading starts 1000 ms later.
+        // The indicator stays up until onPrepared or onError hides it. Loading starts 1000 ms
+        // later, in place of a load still pending for an earlier pick.
         avi.show();
-        Handler mHandler = new Handler();
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -362,9 +372,8 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
     }
 
     /**
-     * Registers the listeners, then prepares synchronously. The player must be idle (new or
-     * reset), or setDataSource throws IllegalStateException. For a network stream, prepare can
-     * fail with IOException.
+     * Registers the listeners, then prepares in the background; onPrepared starts playback. The
+     * player must be idle (new or reset), or setDataSource throws IllegalStateException.
      */
     public void loadVideo(String url) throws IllegalArgumentException, SecurityException, IllegalStateException,
             IOException {
@@ -445,11 +454,13 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled, so onCompletion is not called after
                 // an error.
+                avi.hide();
+                showMessage("视频加载失败");
                 return true;
             }
         });
 
-        mediaPlayer.prepare();
+        mediaPlayer.prepareAsync();
     }
 
     @Override
@@ -460,6 +471,9 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
             mediaPlayer.pause();
             playerController.pause();
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
     }
 
@@ -467,7 +481,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
     protected void onResume() {
         super.onResume();
         AudioFocusHelper.setAudioFocus(CustomApplication.getAppContext(), false);
-        if (wakeLock != null) {
+        if (wakeLock != null && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
     }
@@ -483,6 +497,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();

@@ -187,6 +187,9 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
 
             @Override
             public void onFail() {
+                if (isRefresh) {
+                    hideRefreshing();
+                }
             }
         });
     }

@@ -402,6 +402,11 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                 @Override
                 public boolean onTagClick(View view, final int position, FlowLayout parent) {
                     gradationId = gradaList.get(position).getId();
+                    // A grade and subject chosen under another gradation no longer apply.
+                    gradeId = "";
+                    courseCode = "";
+                    courses.clear();
+                    subjectFlow.a();
                     ResourceGradaModel resourceGradaModel = gradaList.get(position);
                     for (int i = 0; i < gradaList.size(); i++) {
                         gradaList.get(i).setCheck(false);
@@ -737,7 +742,9 @@ public class TeachResourcesNewShowActivity extends BaseActivity
 
             @Override
             public void onFail() {
-
+                if (doInit) {
+                    hideRefreshing();
+                }
             }
         });
     }
@@ -913,7 +920,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.setAnimationStyle(R.anim.popup_anim_in);
+        popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.init();

@@ -75,6 +75,10 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     private MobileResourceInfoModel resourceInfo;
     private VideoController playerControl;
     public static MediaPlayer mediaPlayer;
+    /**
+     * Runs the delayed video load, which onDestroy drops if it is still pending.
+     */
+    private Handler handler = new Handler();
 
     @BindView(com.brabefen.zhiancloud.R.id.status)
     View status;
@@ -133,10 +137,9 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     }
 
     /**
-     * Listeners are set before prepare() so none of its callbacks are missed. setDataSource() is
-     * valid only on an idle player, so calling this twice on the same instance throws
-     * IllegalStateException. prepare() is synchronous and blocks the calling thread, which here is
-     * the main thread.
+     * Listeners are set before prepareAsync() so none of its callbacks are missed. setDataSource()
+     * is valid only on an idle player, so calling this twice on the same instance throws
+     * IllegalStateException. Preparing runs in the background, and onPrepared starts playback.
      */
     public void loadVideo(String url) throws IllegalArgumentException, SecurityException, IllegalStateException, IOException {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -215,10 +218,12 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled, so the completion listener is not
                 // called after an error and the play overlay stays hidden.
+                avi.hide();
+                showMessage("视频加载失败");
                 return true;
             }
         });
-        mediaPlayer.prepare();
+        mediaPlayer.prepareAsync();
     }
 
 
@@ -293,8 +298,8 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
 
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The wake lock keeps the screen bright during playback. It is acquired here, acquired
-        // again in onResume if not held, and released only in onBackPressed.
+        // The wake lock keeps the screen bright during playback. It is acquired here, released in
+        // onPause and onBackPressed, and acquired again in onResume if not held.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
         wakeLock.acquire();
 
@@ -319,13 +324,15 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         avi.show();
         // Runs on the main thread one second after the loading indicator shows. Only IOException
         // is caught; the runtime exceptions declared by loadVideo still propagate.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     loadVideo(videoUrl);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    avi.hide();
+                    showMessage("视频加载失败");
                 }
             }
         }, 1000);
@@ -334,7 +341,10 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         layoutDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPopup(downloadPopup, R.layout.pop_resources_download);
+                // The sheet shows the details, so it opens once they have arrived.
+                if (resourceInfo != null) {
+                    showPopup(downloadPopup, R.layout.pop_resources_download);
+                }
             }
         });
         layoutPing.setOnClickListener(new View.OnClickListener() {
@@ -452,6 +462,9 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             // The controller is told about the pause here; onStop pauses without telling it.
             playerControl.pause();
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -474,6 +487,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         // stop() is called only while playing. release() always runs, and the field is cleared so
         // the released player is not reused.
@@ -564,7 +578,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             pwindow.setFocusable(true);
             pwindow.setOutsideTouchable(true);
             pwindow.setBackgroundDrawable(new BitmapDrawable());
-            pwindow.setAnimationStyle(R.anim.popup_anim_in);
+            pwindow.setAnimationStyle(R.style.PopupAnimation);
             pwindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             pwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             pwindow.init();

@@ -89,11 +89,11 @@ public class ResourcesPackageAdapter extends FooterAdapter<ResourcePackageModel>
      * fits in an int, and comparing with the Long widens to long.
      */
     private String formatSize(Long size) {
-        if (size > 1024 * 1024 * 1024) {
+        if (size >= 1024 * 1024 * 1024) {
             return String.valueOf(size / (1024 * 1024 * 1024)) + "G";
-        } else if (size > 1024 * 1024 && size < 1024 * 1024 * 1024) {
+        } else if (size >= 1024 * 1024 && size < 1024 * 1024 * 1024) {
             return String.valueOf(size / (1024 * 1024)) + "M";
-        } else if (size > 1024 && size < 1024 * 1024) {
+        } else if (size >= 1024 && size < 1024 * 1024) {
             return String.valueOf(size / 1024) + "KB";
         } else {
             return String.valueOf(size) + "B";

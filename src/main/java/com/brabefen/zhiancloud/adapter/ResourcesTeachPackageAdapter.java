@@ -97,11 +97,11 @@ public class ResourcesTeachPackageAdapter extends FooterAdapter<ResourcePackageM
      * 500 gives "500B". A null size throws when unboxed.
      */
     private String formatSize(Long size) {
-        if (size > 1024 * 1024 * 1024) {
+        if (size >= 1024 * 1024 * 1024) {
             return String.valueOf(size / (1024 * 1024 * 1024)) + "G";
-        } else if (size > 1024 * 1024 && size < 1024 * 1024 * 1024) {
+        } else if (size >= 1024 * 1024 && size < 1024 * 1024 * 1024) {
             return String.valueOf(size / (1024 * 1024)) + "M";
-        } else if (size > 1024 && size < 1024 * 1024) {
+        } else if (size >= 1024 && size < 1024 * 1024) {
             return String.valueOf(size / 1024) + "KB";
         } else {
             return String.valueOf(size) + "B";

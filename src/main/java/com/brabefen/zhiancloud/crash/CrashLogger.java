@@ -52,7 +52,8 @@ public class CrashLogger
                 fw.flush();
 
             } catch (IOException e2) {
-
+                // Passed on, so the caller can warn that the report was lost.
+                throw new RuntimeException(e2);
             } finally {
                 closeQuietly(fw);
                 closeQuietly(bw);

@@ -110,7 +110,7 @@ public class RecommendResourcesFragment extends BaseFragment {
     }
 
     /* 加载最新常用资源 */
-    private void loadLatestResources(int page) {
+    private void loadLatestResources(final int page) {
         String filters = "userId=" + userId;
         Call<BaseModel<SimplePageModel>> call =
             RetrofitClients.createLegacyGatewayService(activity)
@@ -138,15 +138,16 @@ public class RecommendResourcesFragment extends BaseFragment {
                 setSectionsVisible(true);
             }
 
-            // On failure nothing is shown, and the counter already advanced by onClick is not
-            // rolled back.
+            // On failure nothing is shown, and the counter goes back to the page before, so the
+            // next click asks for this page again.
             @Override public void onFail() {
+                latestPage = page - 1;
             }
         });
     }
 
     /* 加载教学关联 */
-    private void loadTeachResources(int page) {
+    private void loadTeachResources(final int page) {
         // teaching=1 limits this grid to teaching-related resources.
         String filters = "userId=" + userId + ";teaching=1";
         Call<BaseModel<SimplePageModel>> call =
@@ -169,6 +170,7 @@ public class RecommendResourcesFragment extends BaseFragment {
             }
 
             @Override public void onFail() {
+                teachPage = page - 1;
             }
         });
     }

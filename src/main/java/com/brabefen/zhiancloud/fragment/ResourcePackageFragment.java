@@ -173,7 +173,7 @@ public class ResourcePackageFragment extends BaseFragment {
                 // resource id.
                 downloadCount.setText(resourceInfo.getDownloadCount() + "");
                 collectCount.setText(resourceInfo.getCollectCount() + "");
-                authorName.setText(resourceInfo.getCreatorName() + "");
+                authorName.setText(resourceInfo.getCreatorName() == null ? "" : resourceInfo.getCreatorName());
                 new GlideImageLoader().loadPhotoImage(head,
                         "http://gateway.example/gateway/zuul/filesystem/file/thumbnail/" + resourceInfo.getCreateAvatar());
             }
@@ -240,8 +240,11 @@ public class ResourcePackageFragment extends BaseFragment {
             // becomes [A, C], then [B, A, C].
             List<ResourcePackageModel> downloadResources = new ArrayList<>();
             downloadResources.addAll(resources);
-            downloadResources.remove(selectedIndex);
-            downloadResources.add(0, resourceInfo.getResourceInfoList().get(selectedIndex));
+            // A package without items shows an empty list.
+            if (resources.size() > 0) {
+                downloadResources.remove(selectedIndex);
+                downloadResources.add(0, resourceInfo.getResourceInfoList().get(selectedIndex));
+            }
             //获取下载文件列表，先移除选中的资源item，再把它放到首位
             listView.setAdapter(new DownloadListAdapter(getActivity(), downloadResources));//下载Adapter
             TextView download = (TextView) popView.findViewById(R.id.btn_download);
@@ -272,7 +275,7 @@ public class ResourcePackageFragment extends BaseFragment {
             mPopupWindow.setFocusable(true);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mPopupWindow.setAnimationStyle(R.anim.popup_anim_in);
+            mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 
             mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -309,15 +312,15 @@ public class ResourcePackageFragment extends BaseFragment {
 
     /**
      * First records operation type 2 for the package. The file download starts only once the
-     * server replies with a body, and saves resourceInfo's file as its title plus suffix.
+     * server replies with a body, and saves the chosen item's file as its title plus suffix.
      */
-    private void downloadFile() {
+    private void downloadFile(final ResourcePackageModel item) {
         Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity)
                 .operateResource(resourceInfo.getId(), 2);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response != null && response.body() != null) {
-                    downloader.download("http://gateway.example/gateway/zuul/filesystem/file/download/" + resourceInfo.getFileId(), resourceInfo.getTitle() + resourceInfo.getSuffix());
+                    downloader.download("http://gateway.example/gateway/zuul/filesystem/file/download/" + item.getFileId(), item.getTitle() + item.getSuffix());
                 }
             }
             // On failure nothing is downloaded and no message is shown.
@@ -353,7 +356,7 @@ public class ResourcePackageFragment extends BaseFragment {
             return position;
         }
 
-        @Override public View getView(int position, View convertView, final ViewGroup parent) {
+        @Override public View getView(final int position, View convertView, final ViewGroup parent) {
             ViewHolder holder = null;
             // Rows are recycled. The ViewHolder is stored in the view's tag so findViewById runs
             // only once per row.
@@ -371,7 +374,7 @@ public class ResourcePackageFragment extends BaseFragment {
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downloadFile();
+                    downloadFile(items.get(position));
 
                 }
             });

@@ -187,8 +187,8 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             title.setText(resourceInfo.getTitle());
             downloadCount.setText(String.valueOf(resourceInfo.getDownloadCount()));
             collectCount.setText(String.valueOf(resourceInfo.getCollectCount()));
-            // String.valueOf turns a null creator name into the text "null".
-            authorName.setText(String.valueOf(resourceInfo.getCreatorName()));
+            // A missing creator name leaves the field empty.
+            authorName.setText(resourceInfo.getCreatorName() == null ? "" : resourceInfo.getCreatorName());
             // Avatar URL is the thumbnail endpoint followed by the avatar id.
             new GlideImageLoader().loadPhotoImage(head, "http://files.example/gateway/zuul/filesystem/file/thumbnail/" + resourceInfo.getCreateAvatar());
 
@@ -389,12 +389,13 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             List<List<ResourcePackageModel>> childrenData = new ArrayList<>();
             // All six lists are concatenated in section order, design first and exam last, into
             // one flat download list.
-            data.addAll(designList);
-            data.addAll(caseList);
-            data.addAll(courseList);
-            data.addAll(materialList);
-            data.addAll(questionList);
-            data.addAll(examList);
+            // A list the server left out is null and adds nothing.
+            if (designList != null) data.addAll(designList);
+            if (caseList != null) data.addAll(caseList);
+            if (courseList != null) data.addAll(courseList);
+            if (materialList != null) data.addAll(materialList);
+            if (questionList != null) data.addAll(questionList);
+            if (examList != null) data.addAll(examList);
             listView.setAdapter(new DownloadListAdapter(getActivity(),data));
             TextView download = (TextView) contentView.findViewById(R.id.btn_download);
             close.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +426,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             type.setOutsideTouchable(true);  // 设置允许在外点击消失
             type.setBackgroundDrawable(new BitmapDrawable());// 设置背景
             // 设置动画
-            type.setAnimationStyle(R.anim.popup_anim_in);
+            type.setAnimationStyle(R.style.PopupAnimation);
             // 设置软键盘的模式：
             type.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             type.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -463,18 +464,17 @@ public class ResourceTeachPackageFragment extends BaseFragment {
     }
 
     /**
-     * First requests the package's file list (type argument 2). The file id is downloaded only
-     * when that response has a body. The saved name is the package's title and suffix, not the
-     * file's.
+     * First requests the package's file list (type argument 2). The item's file is downloaded only
+     * when that response has a body, and saved as the item's title and suffix.
      */
-    private void downloadResource(final String id) {
+    private void downloadResource(final ResourcePackageModel item) {
         Call call = RetrofitClients.createLegacyGatewayService(activity)
                 .operateResource(resourceInfo.getId(), 2);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response != null && response.body() != null) {
-                    downloader.download("http://files.example/gateway/zuul/filesystem/file/download/" + id, resourceInfo.getTitle() + resourceInfo.getSuffix());
+                    downloader.download("http://files.example/gateway/zuul/filesystem/file/download/" + item.getFileId(), item.getTitle() + item.getSuffix());
                 }
             }
 
@@ -541,7 +541,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     //下载该文件
-                    downloadResource(items.get(position).getFileId());
+                    downloadResource(items.get(position));
                 }
             });
             return convertView;

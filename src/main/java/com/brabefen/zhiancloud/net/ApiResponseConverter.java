@@ -90,7 +90,7 @@ public final class ApiResponseConverter<T> implements Converter<ResponseBody, T>
         }
     }
 
-    private static String readStream(InputStream stream) {
+    private static String readStream(InputStream stream) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = null;
         String line = "";
@@ -100,7 +100,8 @@ public final class ApiResponseConverter<T> implements Converter<ResponseBody, T>
                 sb.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A failed read fails the call rather than parsing the part that arrived.
+            throw e;
         } finally {
             IoUtils.closeQuietly(reader);
         }

@@ -31,6 +31,10 @@ public abstract class FileDownloadCallback extends ProgressObserver implements C
     public void onResponse(okhttp3.Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
             saveResponse(response);
+        } else {
+            // An error status saves nothing: the body is released and the failure reported.
+            response.close();
+            onProgress(0, false,true);
         }
     }
 

@@ -52,10 +52,9 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T>
     }
 
     /**
-     * A read error is printed and the text read so far is returned. The reader is closed either
-     * way.
+     * A read error is thrown on to the caller. The reader is closed either way.
      */
-    private static String readStream(InputStream stream) {
+    private static String readStream(InputStream stream) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = null;
         String line = "";
@@ -65,7 +64,8 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T>
                 sb.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A failed read fails the call rather than parsing the part that arrived.
+            throw e;
         } finally {
             IoUtils.closeQuietly(reader);
         }

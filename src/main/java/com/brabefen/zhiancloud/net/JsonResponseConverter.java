@@ -58,7 +58,7 @@ public final class JsonResponseConverter<T> implements Converter {
         }
     }
 
-    private static String readStream(InputStream in) {
+    private static String readStream(InputStream in) throws IOException {
         BufferedReader reader = null;
         StringBuilder result = new StringBuilder();
         try {
@@ -68,7 +68,8 @@ public final class JsonResponseConverter<T> implements Converter {
                 result.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A failed read fails the call rather than parsing the part that arrived.
+            throw e;
         } finally {
             IoUtils.close(reader);
         }

@@ -95,8 +95,9 @@ public abstract class LoadingCallback<T> extends ApiCallback<T> implements Callb
         }
         else
         {
-            // Both branches end in onFail, which is given no cause.
-            if (response.body() == null)
+            // Both branches end in onFail, which is given no cause. An error status carries the
+            // server's text in errorBody, which is shown first.
+            if (response.errorBody() == null)
             {
                 onFail();
             }

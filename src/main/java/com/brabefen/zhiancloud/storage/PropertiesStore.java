@@ -2,6 +2,8 @@ package com.brabefen.zhiancloud.storage;
 
 import android.content.Context;
 
+import com.brabefen.zhiancloud.util.IoUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,14 +54,14 @@ public class PropertiesStore implements KeyValueStore {
         try {
             if (ins != null) {
                 properties.load(ins);
-                // Each value is written back into the same local Properties. The file-backed cache
-                // only receives the assetsload flag.
+                // Each value is copied into the file-backed cache, which putBoolean below saves
+                // together with the assetsload flag.
                 Enumeration<?> enum1 = properties.propertyNames();
                 if (enum1.hasMoreElements()) {
                     while (enum1.hasMoreElements()) {
                         String name = (String) enum1.nextElement();
                         String value = properties.getProperty(name);
-                        properties.setProperty(name, value);
+                        getProperties().setProperty(name, value);
                     }
                 }
             }
@@ -70,6 +72,8 @@ public class PropertiesStore implements KeyValueStore {
             localIOException.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(ins);
         }
     }
 
@@ -112,12 +116,16 @@ public class PropertiesStore implements KeyValueStore {
      */
     private Properties loadFromFile() {
         Properties properties = new Properties();
+        InputStream input = null;
         try {
             // Before the first save the file does not exist, so the exception is printed and an
             // empty set is returned.
-            properties.load(context.openFileInput(fileName));
+            input = context.openFileInput(fileName);
+            properties.load(input);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(input);
         }
         return properties;
     }
@@ -126,13 +134,16 @@ public class PropertiesStore implements KeyValueStore {
      * 保存属性集到文件
      */
     private void saveToFile(Properties ps) {
+        OutputStream output = null;
         try {
-            OutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             // Properties.store writes every key, preceded by a date comment line.
             ps.store(output, null);
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(output);
         }
     }
 

@@ -40,9 +40,9 @@ public class FileUploader {
         chunkIndex = 0;
         chunkCount = 0;
         if (filePath.length() % CHUNK_SIZE == 0) {
-            chunkCount = (int) filePath.length() / CHUNK_SIZE;
+            chunkCount = (int) (filePath.length() / CHUNK_SIZE);
         } else {
-            chunkCount = (int) filePath.length() / CHUNK_SIZE + 1;
+            chunkCount = (int) (filePath.length() / CHUNK_SIZE) + 1;
         }
 
         String fileId = String.valueOf(UUID.randomUUID());
@@ -51,10 +51,10 @@ public class FileUploader {
     }
 
     public void uploadChunk(final int chunkCount, final int chunkIndex, final File file, final String sessionid)  {
-        byte[] chunk = ChunkReader.readChunk(CHUNK_SIZE * chunkIndex, file, CHUNK_SIZE);
+        byte[] chunk = ChunkReader.readChunk((long) CHUNK_SIZE * chunkIndex, file, CHUNK_SIZE);
 
         RequestBody requestChunk = RequestBody.create(MediaType.parse("multipart/form-data"), chunk);
-        MultipartBody requestBody = new MultipartBody.Builder("AaB03x")
+        MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), requestChunk)
                 .addFormDataPart("sessionId", sessionid)

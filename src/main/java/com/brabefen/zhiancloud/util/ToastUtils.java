@@ -58,7 +58,7 @@ public class ToastUtils {
                                 toast.setText(message);
                                 toast.setDuration(Toast.LENGTH_LONG);
                             } else {
-                                toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                                toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                             }
                             toast.show();
                         }

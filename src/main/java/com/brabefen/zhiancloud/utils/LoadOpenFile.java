@@ -248,7 +248,7 @@ public class LoadOpenFile {
             {".txt", "text/plain", "doc"},
             {".wav", "audio/x-wav", "video"},
             {".wma", "audio/x-ms-wma", "video"},
-            {".wmv", "audio/x-ms-wmv", "video"},
+            {".wmv", "video/x-ms-wmv", "video"},
             {".wps", "application/vnd.ms-works", "unknown"},
             {".xml", "text/plain", "doc"},
             {".z", "application/x-compress", "unknown"},

@@ -96,7 +96,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     @Override
     public void onTextChanged(CharSequence s, int start,
                               int count, int after) {
-        setClearIconVisible(s.length() > 0);
+        setClearIconVisible(hasFocus() && s.length() > 0);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        if (forbidEmoji == null) return super.onCreateInputConnection(outAttrs);
+        if (!Boolean.TRUE.equals(forbidEmoji)) return super.onCreateInputConnection(outAttrs);
         return new EmojiFilterInputConnection(context, this, false);
     }
 }

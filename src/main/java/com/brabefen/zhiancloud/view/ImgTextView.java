@@ -41,7 +41,7 @@ public class ImgTextView extends RelativeLayout {
         // attributes are declared in.
         String title = ta.getString(2);
         float fontSize = ta.getDimension(4, 12);
-        int textColor = ta.getColor(3, 0x000000);
+        int textColor = ta.getColor(3, 0xFF000000);
         Drawable img = ta.getDrawable(0);
         int paddingLeft = ta.getDimensionPixelOffset(1, 0);
         ta.recycle();
@@ -52,7 +52,7 @@ public class ImgTextView extends RelativeLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimenUtils.pxToSp(context, fontSize));
         titleView.setText(title);
         iconView.setImageDrawable(img);
-        iconView.setPadding(DimenUtils.dpToPx(context, paddingLeft), 0, 0, 0);
+        iconView.setPadding(paddingLeft, 0, 0, 0);
     }
 
     public void setText(String text) {

@@ -188,7 +188,11 @@ public class VideoController {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 progressHandler.postDelayed(toggleControllerTask, 5000);
-                mediaPlayer.start();
+                // Playback resumes here even when the thumb was not moved, so the state, icon,
+                // overlay and timer follow it as in play() and a replay.
+                replayLayout.setVisibility(View.GONE);
+                startTimer();
+                play();
                 progressUpdatable = false;
             }
 
