@@ -99,9 +99,6 @@ public final class ApiResponseConverter<T> implements Converter<ResponseBody, T>
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-        } catch (IOException e) {
-            // A failed read fails the call rather than parsing the part that arrived.
-            throw e;
         } finally {
             IoUtils.closeQuietly(reader);
         }

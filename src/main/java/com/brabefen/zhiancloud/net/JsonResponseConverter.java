@@ -67,9 +67,6 @@ public final class JsonResponseConverter<T> implements Converter {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
-        } catch (IOException e) {
-            // A failed read fails the call rather than parsing the part that arrived.
-            throw e;
         } finally {
             IoUtils.close(reader);
         }
