@@ -47,6 +47,7 @@ import com.brabefen.zhiancloud.view.BaseWebView;
 import com.brabefen.zhiancloud.view.ProgressHudDialog;
 import com.brabefen.zhiancloud.view.SoftInputLayoutFixer;
 import com.brabefen.zhiancloud.view.TitleHeaderBar;
+import com.lcw.library.imagepicker.ImagePicker;
 import com.lcw.library.imagepicker.data.MediaFile;
 
 import cwj.androidfilemanage.activity.MainFragmentActivity;
@@ -483,42 +484,42 @@ public class MainActivity extends BaseActivity {
             uploadType = 0;
             uploadUrl = url;
             ArrayList<MediaFile> initialSelection = new ArrayList<>();
-            com.lcw.library.imagepicker.a_2.a()
-                    .a("选择图片")
-                    .a(false)
-                    .b(true)
-                    .c(false)
-                    .a(1)
-                    .a(new GlideImageLoader())
-                    .a(activity, 1003, initialSelection);
+            ImagePicker.getInstance()
+                    .setTitle("选择图片")
+                    .showCamera(false)
+                    .showImage(true)
+                    .showVideo(false)
+                    .setMaxCount(1)
+                    .setImageLoader(new GlideImageLoader())
+                    .start(activity, 1003, initialSelection);
         }
 
         @JavascriptInterface
         public void uploadImg(int maxCount, int type) {
             uploadType = type;
             ArrayList<MediaFile> initialSelection = new ArrayList<>();
-            com.lcw.library.imagepicker.a_2.a()
-                    .a("选择图片")
-                    .a(false)
-                    .b(true)
-                    .c(false)
-                    .a(maxCount)
-                    .a(new GlideImageLoader())
-                    .a(activity, 1000, initialSelection);
+            ImagePicker.getInstance()
+                    .setTitle("选择图片")
+                    .showCamera(false)
+                    .showImage(true)
+                    .showVideo(false)
+                    .setMaxCount(maxCount)
+                    .setImageLoader(new GlideImageLoader())
+                    .start(activity, 1000, initialSelection);
         }
 
         @JavascriptInterface
         public void uploadImgVideo(int maxCount, int type) {
             uploadType = type;
             ArrayList<MediaFile> initialSelection = new ArrayList<>();
-            com.lcw.library.imagepicker.a_2.a()
-                    .a("选择图片和视频")
-                    .a(false)
-                    .b(true)
-                    .c(true)
-                    .a(maxCount)
-                    .a(new GlideImageLoader())
-                    .a(activity, 1001, initialSelection);
+            ImagePicker.getInstance()
+                    .setTitle("选择图片和视频")
+                    .showCamera(false)
+                    .showImage(true)
+                    .showVideo(true)
+                    .setMaxCount(maxCount)
+                    .setImageLoader(new GlideImageLoader())
+                    .start(activity, 1001, initialSelection);
         }
 
         @JavascriptInterface
