@@ -149,11 +149,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted2(String url) {
+            public void onPageStarted(String url) {
             }
 
             @Override
-            public void onPageFinished2(WebView view,String url) {
+            public void onPageFinished(WebView view,String url) {
                 if (webview.canGoBack()) {
                     titleBar.showLeftView();
                 } else {
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity {
             Intent intent = new Intent(activity,LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            ActivityStack.getInstance().clear();
+            ActivityStack.getInstance().finishAll();
         }
 
         @JavascriptInterface

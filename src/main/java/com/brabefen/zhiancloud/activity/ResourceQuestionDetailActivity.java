@@ -118,11 +118,11 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
 		});
 		webview.setOnWebCallback(new BaseWebView.WebViewCallback() {
 			@Override
-			public void onPageStarted2(String url) {
+			public void onPageStarted(String url) {
 			}
 
 			@Override
-			public void onPageFinished2(WebView view, String url) {
+			public void onPageFinished(WebView view, String url) {
 			}
 
 			@Override

@@ -281,7 +281,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                         // The loop above has just cleared this flag, so the toggle always leaves
                         // the clicked tag checked; tapping it again does not unselect it.
                         model.isCheck = !model.isCheck;
-                        filterFlow.a();
+                        filterFlow.onChanged();
                         return true;
                     }
                 });
@@ -406,7 +406,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                     gradeId = "";
                     courseCode = "";
                     courses.clear();
-                    subjectFlow.a();
+                    subjectFlow.onChanged();
                     ResourceGradaModel resourceGradaModel = gradaList.get(position);
                     for (int i = 0; i < gradaList.size(); i++) {
                         gradaList.get(i).setCheck(false);
@@ -463,13 +463,13 @@ public class TeachResourcesNewShowActivity extends BaseActivity
 
                                     //根据年级 加载 学科
                                     loadCourses(gradeId);
-                                    gradeFlow.a();
+                                    gradeFlow.onChanged();
                                     return true;
                                 }
                             });
                         }
                     }
-                    periodFlow.a();
+                    periodFlow.onChanged();
                     return true;
                 }
             });
@@ -487,7 +487,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                         courses.get(i).setCheck(false);
                     }
                     model.setCheck(!model.isCheck());
-                    subjectFlow.a();
+                    subjectFlow.onChanged();
                     return true;
                 }
             });
@@ -523,9 +523,9 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                         resourceCourseModel.setCheck(false);
                     }
 
-                    periodFlow.a();
-                    gradeFlow.a();
-                    subjectFlow.a();
+                    periodFlow.onChanged();
+                    gradeFlow.onChanged();
+                    subjectFlow.onChanged();
                 }
             });
 
@@ -846,7 +846,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                 for (int i = 0; i < conditionList.size(); i++) {
                     conditionList.get(i).isCheck = false;
                 }
-                filterFlow.a();
+                filterFlow.onChanged();
                 break;
         }
     }

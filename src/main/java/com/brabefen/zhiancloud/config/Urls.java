@@ -14,7 +14,7 @@ public class Urls {
     public static final String BASE_URL = IP + "gateway/";
 
     //用户协议
-    public static final String UER_AGREE_URL= IP+"User_agreement/";
+    public static final String USER_AGREE_URL= IP+"User_agreement/";
     //注册页地址
     public static final String WEB_URL= IP+"zhiancloud/pages/register/index";
     //文件pdf地址

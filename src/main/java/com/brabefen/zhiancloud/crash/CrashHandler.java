@@ -11,7 +11,7 @@ import java.io.File;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler
 {
-    private static final String TAG = "c";
+    private static final String TAG = "CrashHandler";
 
     private static final CrashHandler instance = new CrashHandler();
 
@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         {
             // The log is written first, and its failure is swallowed, so the callback still
             // receives the crash.
-            CrashLogger.writeLog("CrashHandler", e.getMessage(), e);
+            CrashLogger.writeLog(TAG, e.getMessage(), e);
 
         }
         catch (Exception e1)

@@ -20,7 +20,7 @@ public class CrashLogger
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault());
 
-    public static synchronized void writeLog(String TAG, String msg, Throwable t)
+    public static synchronized void writeLog(String tag, String msg, Throwable t)
     {
         Date now = Calendar.getInstance().getTime();
         final String timestamp = dateFormat.format(now);
@@ -40,7 +40,7 @@ public class CrashLogger
                         .append(" ")
                         .append("E")
                         .append('/')
-                        .append(TAG)
+                        .append(tag)
                         .append(" ")
                         .append(msg)
                         .append('\n');
@@ -51,9 +51,9 @@ public class CrashLogger
                 pw.flush();
                 fw.flush();
 
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 // Passed on, so the caller can warn that the report was lost.
-                throw new RuntimeException(e2);
+                throw new RuntimeException(e);
             } finally {
                 closeQuietly(fw);
                 closeQuietly(bw);

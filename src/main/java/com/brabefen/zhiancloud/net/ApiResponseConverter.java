@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -63,7 +62,7 @@ public final class ApiResponseConverter<T> implements Converter<ResponseBody, T>
             else
             {
                 //返回码不为0，请求失败
-                if (!code.equals(String.valueOf(0)))
+                if (!code.equals("0"))
                 {
                     // A missing "message" throws here too, so the result is null and no toast is
                     // shown.
@@ -72,8 +71,6 @@ public final class ApiResponseConverter<T> implements Converter<ResponseBody, T>
                 }
             }
 
-            JsonReader reader = this.gson.newJsonReader(value.charStream());
-            reader.setLenient(true);
             // Parses the cached string, since the stream was consumed by readStream.
             return adapter.fromJson(result);
 

@@ -62,13 +62,13 @@ public interface ApiService
      * 获取修改密码验证码
      */
     @GET("platform/getBackPwd/text")
-    Call<BaseModel> fetchPasswordText(@QueryMap HashMap<String, String> parmas);
+    Call<BaseModel> fetchPasswordText(@QueryMap HashMap<String, String> params);
 
     /**
      * 校验验证码
      */
     @GET("platform/getBackPwd/random/check")
-    Call<BaseModel> checkRandomCode(@QueryMap HashMap<String, String> parmas);
+    Call<BaseModel> checkRandomCode(@QueryMap HashMap<String, String> params);
 
     /**
      * 重置密码
@@ -105,7 +105,7 @@ public interface ApiService
      * 删除已下载资源
      */
     @DELETE("resource/mobile/resources/download/batch")
-    Call<BaseModel<SimplePageModel>> deleteDownloads(@Query("ids") String patch);
+    Call<BaseModel<SimplePageModel>> deleteDownloads(@Query("ids") String ids);
 
     /**
      * 资源分类
@@ -169,7 +169,7 @@ public interface ApiService
      */
     @POST("resource/mobile/resources/comments")
     Call<BaseCodeIntModel<SimpleCommentModel>> postComment(@Query("commentContent") String content,
-                                                        @Query("creatorId") String commentId,
+                                                        @Query("creatorId") String creatorId,
                                                         @Query("resId") String resId);
 
     // 上传审批文件

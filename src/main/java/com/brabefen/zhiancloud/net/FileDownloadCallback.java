@@ -28,7 +28,7 @@ public abstract class FileDownloadCallback extends ProgressObserver implements C
     }
 
     @Override
-    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
             saveResponse(response);
         } else {
@@ -56,22 +56,15 @@ public abstract class FileDownloadCallback extends ProgressObserver implements C
             fos = new FileOutputStream(file);
             long sum = 0;
             long lastTime = 0;
-            long lastSum = 0;
             while ((len = is.read(buf)) != -1) {
                 sum += len;
                 fos.write(buf, 0, len);
                 long nowTime = System.currentTimeMillis();
-                long cc = (nowTime - lastTime);
+                long elapsed = (nowTime - lastTime);
                 // report progress at most every 200 ms
-                if (cc >= 200) {
-                    cc = cc / 1000;
-                    if (cc == 0) {
-                        cc = 1;
-                    }
-                    long ts = (sum - lastSum) / cc;
+                if (elapsed >= 200) {
                     onProgress(sum, false,false);
                     lastTime = System.currentTimeMillis();
-                    lastSum = sum;
                 }
             }
             onProgress(sum, true,false);

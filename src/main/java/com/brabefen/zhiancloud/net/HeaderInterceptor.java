@@ -77,7 +77,6 @@ public class HeaderInterceptor implements Interceptor
         }
 
         Response response = chain.proceed(builder.build());
-        response.headers();
 
         //账号在其他地方登陆
         if (response.code() == 208)

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,8 +44,6 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T>
         // outside string literals.
         final String result = readStream(value.byteStream());
 
-        JsonReader reader = this.gson.newJsonReader(value.charStream());
-        reader.setLenient(true);
         // Parsing works on the cached string, because the body stream has already been consumed.
         return adapter.fromJson(result);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
 import com.brabefen.zhiancloud.util.IoUtils;
 import com.brabefen.zhiancloud.util.ToastUtils;
 
@@ -20,15 +19,15 @@ import org.json.JSONObject;
 
 import retrofit2.Converter;
 
-public final class JsonResponseConverter<T> implements Converter {
+public final class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
     private Context context;
 
 
     @Override
-    public Object convert(Object value) throws IOException {
-        return parseBody((ResponseBody) value);
+    public T convert(ResponseBody value) throws IOException {
+        return parseBody(value);
     }
 
     JsonResponseConverter(Context context, Gson gson, TypeAdapter<T> adapter) {
@@ -46,8 +45,6 @@ public final class JsonResponseConverter<T> implements Converter {
                 ToastUtils.showToast(context, object.getString("message"));
                 return null;
             } else {
-                JsonReader jsonReader = gson.newJsonReader(body.charStream());
-                jsonReader.setLenient(true);
                 return adapter.fromJson(bodyString);
             }
         } catch (JSONException e) {
@@ -68,7 +65,7 @@ public final class JsonResponseConverter<T> implements Converter {
                 result.append(line);
             }
         } finally {
-            IoUtils.close(reader);
+            IoUtils.closeQuietly(reader);
         }
         return result.toString();
 

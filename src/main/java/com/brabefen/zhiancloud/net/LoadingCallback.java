@@ -63,13 +63,13 @@ public abstract class LoadingCallback<T> extends ApiCallback<T> implements Callb
 
     private void showLoading(String text) {
         if (null == loadingDialog) {
-            String tmpStr;
+            String message;
             if(StringUtils.isEmpty(text)){
-                tmpStr = loadingText;
+                message = loadingText;
             }else{
-                tmpStr = text;
+                message = text;
             }
-            loadingDialog = ProgressHudDialog.showProgress((Activity) context, tmpStr, true, true, null);
+            loadingDialog = ProgressHudDialog.showProgress((Activity) context, message, true, true, null);
         }
     }
 

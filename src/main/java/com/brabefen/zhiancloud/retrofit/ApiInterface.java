@@ -139,7 +139,7 @@ public interface ApiInterface {
 
     //文件转换结果
     @GET("file/convertresult/{id}")
-    Call<String> ConvertResult(@Path("id") String resouId);
+    Call<String> convertResult(@Path("id") String id);
 
     @GET("resource/mobile/resources/{ID}")
     Call<BaseModel<MobileResourceInfoModel>> getDetail(@Path("ID") String id);
@@ -166,5 +166,5 @@ public interface ApiInterface {
                                                @Query("order") String order);
 
     @GET("resource/resourceInfos/{id}")
-    Call<BaseModel<ResourceWorkModel>> resourceDeteal(@Path("id") String id);
+    Call<BaseModel<ResourceWorkModel>> resourceDetail(@Path("id") String id);
 }

@@ -24,8 +24,7 @@ public class  RetrofitClient {
                 .callFactory(OkHttpUtil.getInstance(context))
                 .addConverterFactory(new GsonConverterFactory(context,new Gson(),2))
                 .build();
-        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        return apiInterface;
+        return retrofit.create(ApiInterface.class);
     }
 
     public static ApiInterface getApiInterface(Context context) {
@@ -34,8 +33,7 @@ public class  RetrofitClient {
                 .callFactory(OkHttpUtil.getInstance(context))
                 .addConverterFactory(new GsonConverterFactory(context,new Gson(),1))
                 .build();
-        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        return apiInterface;
+        return retrofit.create(ApiInterface.class);
     }
 
 
@@ -43,14 +41,13 @@ public class  RetrofitClient {
      * The base is FILE_URL, so relative paths resolve under zuul/filesystem/. Only file-system
      * endpoints such as file/upload or file/convertresult belong on this client.
      */
-    public static ApiInterface getFileSystemInerFace(Context context) {
+    public static ApiInterface getFileSystemInterface(Context context) {
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(FILE_URL)
                 .callFactory(OkHttpUtil.getInstance(context))
                 .addConverterFactory(new GsonConverterFactory(context,new Gson(),3))
                 .build();
-        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        return apiInterface;
+        return retrofit.create(ApiInterface.class);
     }
 
 }

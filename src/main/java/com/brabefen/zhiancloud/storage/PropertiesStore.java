@@ -56,10 +56,10 @@ public class PropertiesStore implements KeyValueStore {
                 properties.load(ins);
                 // Each value is copied into the file-backed cache, which putBoolean below saves
                 // together with the assetsload flag.
-                Enumeration<?> enum1 = properties.propertyNames();
-                if (enum1.hasMoreElements()) {
-                    while (enum1.hasMoreElements()) {
-                        String name = (String) enum1.nextElement();
+                Enumeration<?> names = properties.propertyNames();
+                if (names.hasMoreElements()) {
+                    while (names.hasMoreElements()) {
+                        String name = (String) names.nextElement();
                         String value = properties.getProperty(name);
                         getProperties().setProperty(name, value);
                     }
@@ -68,8 +68,8 @@ public class PropertiesStore implements KeyValueStore {
             // The flag is persisted to config.properties, so isReady stays true across restarts
             // once this succeeds.
             putBoolean("assetsload", true);
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

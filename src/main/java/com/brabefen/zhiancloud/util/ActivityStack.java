@@ -34,11 +34,4 @@ public class ActivityStack {
         }
         activities.clear();
     }
-
-    /**
-     * Same as finishAll.
-     */
-    public void clear() {
-        finishAll();
-    }
 }

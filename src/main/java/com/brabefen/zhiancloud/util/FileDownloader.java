@@ -148,7 +148,7 @@ public class FileDownloader {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         String type = getMimeType(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fileUri = FileProvider.getUriForFile(context,"com.brabefen.quanzhi.fileProvider",file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -209,7 +209,7 @@ public class FileDownloader {
 
         downloadCall.enqueue(new FileDownloadCallback(dir.getAbsolutePath(), fileName) {
             @Override
-            public void onProgress(long percent, boolean isFinished, boolean hasError) {
+            public void onProgress(long progress, boolean isFinished, boolean hasError) {
                 if (hasError) {
                     ToastUtils.showToast(context, "下载失败...");
                     downloadCall.cancel();
@@ -224,7 +224,7 @@ public class FileDownloader {
             }
 
             @Override
-            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 super.onResponse(call, response);
                 if (response.isSuccessful()) {
                     openFile(targetFile);

@@ -36,28 +36,27 @@ public class FileUploader {
         prefs = ((CustomApplication) activity.getApplication()).getStorage();
     }
 
-    public void uploadFile(File filePath) {
+    public void uploadFile(File file) {
         chunkIndex = 0;
         chunkCount = 0;
-        if (filePath.length() % CHUNK_SIZE == 0) {
-            chunkCount = (int) (filePath.length() / CHUNK_SIZE);
+        if (file.length() % CHUNK_SIZE == 0) {
+            chunkCount = (int) (file.length() / CHUNK_SIZE);
         } else {
-            chunkCount = (int) (filePath.length() / CHUNK_SIZE) + 1;
+            chunkCount = (int) (file.length() / CHUNK_SIZE) + 1;
         }
 
-        String fileId = String.valueOf(UUID.randomUUID());
         String sessionId = String.valueOf(UUID.randomUUID());
-        uploadChunk(chunkCount, chunkIndex, filePath, sessionId);
+        uploadChunk(chunkCount, chunkIndex, file, sessionId);
     }
 
-    public void uploadChunk(final int chunkCount, final int chunkIndex, final File file, final String sessionid)  {
+    public void uploadChunk(final int chunkCount, final int chunkIndex, final File file, final String sessionId)  {
         byte[] chunk = ChunkReader.readChunk((long) CHUNK_SIZE * chunkIndex, file, CHUNK_SIZE);
 
         RequestBody requestChunk = RequestBody.create(MediaType.parse("multipart/form-data"), chunk);
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), requestChunk)
-                .addFormDataPart("sessionId", sessionid)
+                .addFormDataPart("sessionId", sessionId)
                 .addFormDataPart("userId", prefs.get("userId", ""))
                 .addFormDataPart("chunks", String.valueOf(chunkCount))
                 .addFormDataPart("chunk", String.valueOf(chunkIndex))
@@ -68,10 +67,10 @@ public class FileUploader {
 
                     @Override
                     public void onSuccess(Response<UploadModel> response) {
-                        int c = chunkIndex + 1;
+                        int nextIndex = chunkIndex + 1;
                         // upload the next chunk until all chunks are sent
-                        if (c < chunkCount) {
-                            uploadChunk(chunkCount, c, file, sessionid);
+                        if (nextIndex < chunkCount) {
+                            uploadChunk(chunkCount, nextIndex, file, sessionId);
                         } else {
                            if (response!=null){
                                result = response.body().getResult();
@@ -96,8 +95,8 @@ public class FileUploader {
         void onUploaded(UploadModel.ResultBean resultBean);
     }
 
-    public void uploadWithListener(UploadListener uploadListener, File filePath) {
+    public void uploadWithListener(UploadListener uploadListener, File file) {
         this.listener = uploadListener;
-        uploadFile(filePath);
+        uploadFile(file);
     }
 }

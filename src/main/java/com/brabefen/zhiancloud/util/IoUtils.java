@@ -16,11 +16,4 @@ public class IoUtils {
             }
         }
     }
-
-    /**
-     * Same as closeQuietly.
-     */
-    public static void close(Closeable closeable) {
-        closeQuietly(closeable);
-    }
 }

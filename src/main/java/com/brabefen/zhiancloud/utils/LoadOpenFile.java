@@ -57,7 +57,7 @@ public class LoadOpenFile {
     ProgressDialog mSaveDialog;
     private boolean toServerDown = false;
 
-    private String[] permissionRequierd = new String[]{
+    private String[] requiredPermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
     };
@@ -69,7 +69,7 @@ public class LoadOpenFile {
      */
     public void load(final String url, final String fileName) {
         if (!PermissionTool.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionTool.getPermissions(mContext, 1, permissionRequierd);
+            PermissionTool.getPermissions(mContext, 1, requiredPermissions);
             return;
         }
         File path = ImageUtils.getFullDownPathFile(Constants.attFilePath);
@@ -97,7 +97,7 @@ public class LoadOpenFile {
     /**
      * Dismissing here also fires the listener that cancels the call.
      */
-    private void dissmisProgress() {
+    private void dismissProgress() {
         if (mSaveDialog != null && mSaveDialog.isShowing()) {
             mSaveDialog.dismiss();
             mSaveDialog = null;
@@ -107,7 +107,7 @@ public class LoadOpenFile {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(mContext,
                     "com.brabefen.quanzhi.fileProvider", f);
             // The receiving installer needs read access to the content URI.
@@ -123,7 +123,7 @@ public class LoadOpenFile {
         intent.setAction(Intent.ACTION_VIEW);
         String type = getMIMEType(f);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(mContext,
                     "com.brabefen.quanzhi.fileProvider", f);
             // NEW_TASK lets this start from a non-Activity context. setFlags replaces any earlier
@@ -153,7 +153,7 @@ public class LoadOpenFile {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.brabefen.quanzhi.fileProvider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -310,10 +310,10 @@ public class LoadOpenFile {
                 if (failed) {
                     ToastUtil.showShortMessage(mContext,"下载失败..." );
                     call.cancel();
-                    dissmisProgress();
+                    dismissProgress();
                 }else if (done) {
                     call.cancel();
-                    dissmisProgress();
+                    dismissProgress();
                 }
             }
             @Override

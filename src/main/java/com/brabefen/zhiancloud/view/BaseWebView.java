@@ -2,7 +2,6 @@ package com.brabefen.zhiancloud.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -27,9 +26,9 @@ public class BaseWebView extends WebView {
     }
 
     public BaseWebView(Context context, AttributeSet attrs) {
-        // Resolves the framework's webViewStyle attribute by name, so inflated instances get the
-        // platform default WebView style.
-        this(context, attrs, Resources.getSystem().getIdentifier("webViewStyle", "attr", "android"));
+        // The framework's webViewStyle attribute, so inflated instances get the platform default
+        // WebView style.
+        this(context, attrs, android.R.attr.webViewStyle);
 
     }
 
@@ -43,8 +42,8 @@ public class BaseWebView extends WebView {
 
     @SuppressWarnings("deprecation")
     @SuppressLint({"NewApi"})
-    public BaseWebView(Context context, AttributeSet attrs, final int styleRes) {
-        super(context, attrs, styleRes);
+    public BaseWebView(Context context, AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // In the layout editor preview the context is not stored.
         if (!isInEditMode()) {
             setContext(context);
@@ -63,7 +62,7 @@ public class BaseWebView extends WebView {
 
         // Removes bridge objects the platform itself registers on API 11 to 18;
         // removeJavascriptInterface exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");
@@ -104,14 +103,14 @@ public class BaseWebView extends WebView {
             // The callback stays null until setOnWebCallback is called, so every forward checks
             // it.
             if (BaseWebView.this.callback != null) {
-                callback.onPageFinished2(view, url);
+                callback.onPageFinished(view, url);
             }
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (BaseWebView.this.callback != null) {
-                callback.onPageStarted2(url);
+                callback.onPageStarted(url);
             }
         }
 
@@ -149,15 +148,15 @@ public class BaseWebView extends WebView {
 
     // 提供给调用者的接口方法
     public interface WebViewCallback {
-        void onResourceLoaded(WebView webView, String t);
+        void onResourceLoaded(WebView webView, String url);
 
         void onTitleReceived(String title);
 
         void onProgress(int progress);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
-        void onPageStarted2(String url);
+        void onPageStarted(String url);
     }
 
     private WebViewCallback callback;

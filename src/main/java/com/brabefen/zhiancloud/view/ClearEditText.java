@@ -66,11 +66,11 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         if (drawable != null && event.getAction() == MotionEvent.ACTION_UP) {
             // Only x is tested, so the hit area is a full-height band. Example: width 300, right
             // padding 10, icon 40 gives 250 < x < 290.
-            boolean isInnerWidth = event.getX() > (getWidth() - getPaddingRight() - clearIcon
+            boolean rightOfIconStart = event.getX() > (getWidth() - getPaddingRight() - clearIcon
                     .getIntrinsicWidth());
-            boolean isInnerHeight = event.getX() < (getWidth() - getPaddingRight());
-            boolean isOrientationRight = (isInnerWidth && isInnerHeight);
-            if (isOrientationRight) {
+            boolean leftOfPadding = event.getX() < (getWidth() - getPaddingRight());
+            boolean onIcon = (rightOfIconStart && leftOfPadding);
+            if (onIcon) {
                 setText("");
             }
         }
@@ -95,7 +95,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
     @Override
     public void onTextChanged(CharSequence s, int start,
-                              int count, int after) {
+                              int before, int count) {
         setClearIconVisible(hasFocus() && s.length() > 0);
     }
 

@@ -2,6 +2,7 @@ package com.brabefen.zhiancloud.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -37,13 +38,11 @@ public class ImgTextView extends RelativeLayout {
         iconView = (ImageView) view.findViewById(R.id.img);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImgTextView);
-        // These indexes are positions in R.styleable.ImgTextView and must follow the order its
-        // attributes are declared in.
-        String title = ta.getString(2);
-        float fontSize = ta.getDimension(4, 12);
-        int textColor = ta.getColor(3, 0xFF000000);
-        Drawable img = ta.getDrawable(0);
-        int paddingLeft = ta.getDimensionPixelOffset(1, 0);
+        String title = ta.getString(R.styleable.ImgTextView_itv_text);
+        float fontSize = ta.getDimension(R.styleable.ImgTextView_itv_text_size, 12);
+        int textColor = ta.getColor(R.styleable.ImgTextView_itv_text_color, Color.BLACK);
+        Drawable img = ta.getDrawable(R.styleable.ImgTextView_itv_img);
+        int paddingLeft = ta.getDimensionPixelOffset(R.styleable.ImgTextView_itv_padding_left, 0);
         ta.recycle();
 
         titleView.setTextColor(textColor);
@@ -59,18 +58,18 @@ public class ImgTextView extends RelativeLayout {
         titleView.setText(text);
     }
 
-    public void setText(int text) {
+    public void setText(int resId) {
         // Takes a string resource id, not text.
-        titleView.setText(getResources().getString(text));
+        titleView.setText(getResources().getString(resId));
     }
 
     public TextView getTvTitle() {
         return titleView;
     }
 
-    public void setTextColor(int text) {
+    public void setTextColor(int colorResId) {
         // Takes a color resource id, not a color value.
-        int textColor = ContextCompat.getColor(getContext(), text);
+        int textColor = ContextCompat.getColor(getContext(), colorResId);
         titleView.setTextColor(textColor);
     }
 

@@ -10,8 +10,8 @@ import android.view.ViewTreeObserver;
  */
 public class SoftInputLayoutFixer {
     private View rootView;
-    private ViewGroup.LayoutParams p;
-    private int l;
+    private ViewGroup.LayoutParams layoutParams;
+    private int lastHeight;
 
     /**
      * No reference is returned; the global layout listener keeps the instance alive for as long as
@@ -31,18 +31,19 @@ public class SoftInputLayoutFixer {
                 }
             });
 
-            p = rootView.getLayoutParams();
+            layoutParams = rootView.getLayoutParams();
         }
     }
 
     private void adjustContentHeight() {
         int h = computeVisibleHeight();
-        // l starts at 0, so the first layout always applies. The comparison stops requestLayout
+        // lastHeight starts at 0, so the first layout always applies. The comparison stops requestLayout
         // from retriggering this listener endlessly.
-        if (h != l) {
-            p.height = h;
+        if (h != lastHeight) {
+            layoutParams.height = h;
             rootView.requestLayout();
-            l = h;
+            lastHeight = h;
+
         }
     }
 

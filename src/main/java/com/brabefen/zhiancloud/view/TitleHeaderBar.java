@@ -73,13 +73,13 @@ public class TitleHeaderBar extends RelativeLayout{
                 "dimen", "android");
         // Stays -1 when the system dimension is missing; -1 as a layout height equals
         // MATCH_PARENT.
-        int stateBarHeight = -1;
+        int statusBarHeight = -1;
         if (resourceId > 0) {
-            stateBarHeight = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         // From Lollipop the spacer reserves the status bar height; earlier it takes no space.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            statusBar.getLayoutParams().height = stateBarHeight;
+            statusBar.getLayoutParams().height = statusBarHeight;
             statusBar.setVisibility(VISIBLE);
         }else{
             statusBar.setVisibility(GONE);
@@ -92,7 +92,7 @@ public class TitleHeaderBar extends RelativeLayout{
         titleRoot.setBackgroundColor(Color.parseColor(colorString));
     }
     
-    public View getTitlRoot(){
+    public View getTitleRoot(){
         return titleRoot;
     }
 
@@ -241,9 +241,9 @@ public class TitleHeaderBar extends RelativeLayout{
         rightText.setVisibility(View.GONE);
     }
 
-    public void setRightText(String resString) {
+    public void setRightText(String text) {
         rightText.setVisibility(View.VISIBLE);
-        rightText.setText(resString);
+        rightText.setText(text);
         rightImage.setVisibility(View.GONE);
     }
     

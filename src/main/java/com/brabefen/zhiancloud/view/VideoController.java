@@ -450,8 +450,8 @@ public class VideoController {
         }
     }
 
-    public void setSeekEnabled(boolean b) {
-        if (!b) {
+    public void setSeekEnabled(boolean enabled) {
+        if (!enabled) {
             seekBar.setTouchable(false);
         } else {
             seekBar.setTouchable(true);

@@ -84,13 +84,13 @@ public class CommentDialog extends Dialog {
             // zeroed so it spans edge to edge.
             View layout = inflater.inflate(R.layout.dialog_comment, null);
             dialog.setContentView(layout);
-            final Window comment_window = dialog.getWindow();
-            comment_window.setGravity(Gravity.BOTTOM);
-            comment_window.getDecorView().setPadding(0, 0, 0, 0);
-            WindowManager.LayoutParams lp = comment_window.getAttributes();
+            final Window window = dialog.getWindow();
+            window.setGravity(Gravity.BOTTOM);
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            comment_window.setAttributes(lp);
+            window.setAttributes(lp);
 
             refreshButton = (TextView) layout.findViewById(R.id.tv_refresh);
             commentCountText = (TextView) layout.findViewById(R.id.tv_num);
@@ -138,7 +138,6 @@ public class CommentDialog extends Dialog {
                 }
             });
 
-            dialog.setContentView(layout);
             return dialog;
         }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Builds one tag view per item of the caller's list. The list is kept by reference, so after the
- * caller changes it TagFlowLayout.a() shows the new content.
+ * caller changes it TagFlowLayout.onChanged() shows the new content.
  */
 public abstract class TagAdapter<T> {
     private List<T> data;

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * FlowLayout whose tags come from a TagAdapter. A tap is passed to the OnTagClickListener and
  * then makes the tapped tag the selection (the callers' tags are single-choice and draw their
- * check marks from their own models). a() rebuilds the tags from the adapter and clears the
+ * check marks from their own models). onChanged() rebuilds the tags from the adapter and clears the
  * selection.
  */
 public class TagFlowLayout extends FlowLayout {
@@ -24,7 +24,7 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
-        a();
+        onChanged();
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
@@ -42,7 +42,7 @@ public class TagFlowLayout extends FlowLayout {
      * Re-creates the tag views from the adapter's current data.
      */
     @SuppressWarnings("unchecked")
-    public void a() {
+    public void onChanged() {
         removeAllViews();
         selectedList.clear();
         if (adapter == null) return;
@@ -52,7 +52,7 @@ public class TagFlowLayout extends FlowLayout {
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener usually calls a(), which clears the selection, so the tapped
+                    // The listener usually calls onChanged(), which clears the selection, so the tapped
                     // position is recorded after it.
                     if (onTagClickListener != null) {
                         onTagClickListener.onTagClick(tag, position, TagFlowLayout.this);
