@@ -34,8 +34,8 @@ public class ImgTextView extends RelativeLayout {
     public ImgTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.view_img_text, this);
-        titleView = (TextView) view.findViewById(R.id.title);
-        iconView = (ImageView) view.findViewById(R.id.img);
+        titleView = view.findViewById(R.id.title);
+        iconView = view.findViewById(R.id.img);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImgTextView);
         String title = ta.getString(R.styleable.ImgTextView_itv_text);

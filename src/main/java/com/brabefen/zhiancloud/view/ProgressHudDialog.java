@@ -28,7 +28,7 @@ public class ProgressHudDialog extends Dialog {
 
         // An AnimationDrawable cannot run before its window is attached, so the spinner starts
         // once the window gains focus.
-        ImageView imageView = (ImageView) findViewById(R.id.spinnerImageView);
+        ImageView imageView = findViewById(R.id.spinnerImageView);
         AnimationDrawable spinner = (AnimationDrawable) imageView.getBackground();
         spinner.start();
     }
@@ -42,7 +42,7 @@ public class ProgressHudDialog extends Dialog {
         if (message == null || message.length() == 0) {
             dialog.findViewById(R.id.message).setVisibility(View.GONE);
         } else {
-            TextView txt = (TextView) dialog.findViewById(R.id.message);
+            TextView txt = dialog.findViewById(R.id.message);
             txt.setText(message);
         }
         dialog.setCancelable(cancelable);

@@ -50,15 +50,15 @@ public class TitleHeaderBar extends RelativeLayout{
         // use subclass fields. The layout must contain every id looked up below.
         inflater.inflate(getHeaderViewLayoutId(), this);
 
-        leftContainer = (RelativeLayout) findViewById(R.id.ly_title_bar_left);
-        rightContainer = (RelativeLayout) findViewById(R.id.ly_title_bar_right);
-        centerContainer = (RelativeLayout) findViewById(R.id.ly_title_bar_center);
+        leftContainer = findViewById(R.id.ly_title_bar_left);
+        rightContainer = findViewById(R.id.ly_title_bar_right);
+        centerContainer = findViewById(R.id.ly_title_bar_center);
         
-        leftImage = (ImageView) findViewById(R.id.iv_title_bar_left);
-        titleText = (TextView) findViewById(R.id.tv_title_bar_title);
-        titleImage = (ImageView) findViewById(R.id.btn_title_mark);
-        rightImage = (ImageView) findViewById(R.id.btn_right);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        leftImage = findViewById(R.id.iv_title_bar_left);
+        titleText = findViewById(R.id.tv_title_bar_title);
+        titleImage = findViewById(R.id.btn_title_mark);
+        rightImage = findViewById(R.id.btn_right);
+        rightText = findViewById(R.id.tv_right);
 
         titleRoot = findViewById(R.id.title_bar);
         statusBar = findViewById(R.id.status);

@@ -61,14 +61,14 @@ public class VideoController {
      * so a play click with no player does nothing.
      */
     public VideoController(Activity activity) {
-        this.controller = (LinearLayout) activity.findViewById(R.id.controller);
-        this.playButton = (ImageView) activity.findViewById(R.id.start_play);
-        this.currentTimeText = (TextView) activity.findViewById(R.id.current);
-        this.seekBar = (TouchableSeekbar) activity.findViewById(R.id.seek);
+        this.controller = activity.findViewById(R.id.controller);
+        this.playButton = activity.findViewById(R.id.start_play);
+        this.currentTimeText = activity.findViewById(R.id.current);
+        this.seekBar = activity.findViewById(R.id.seek);
         this.seekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.bg_seekbar));
-        this.totalTimeText = (TextView) activity.findViewById(R.id.total);
-        this.fullScreenButton = (ImageView) activity.findViewById(R.id.full_screen);
-        this.replayLayout = (RelativeLayout) activity.findViewById(R.id.play);
+        this.totalTimeText = activity.findViewById(R.id.total);
+        this.fullScreenButton = activity.findViewById(R.id.full_screen);
+        this.replayLayout = activity.findViewById(R.id.play);
         this.activity = activity;
         this.density = activity.getResources().getDisplayMetrics().density;
 

@@ -92,12 +92,12 @@ public class CommentDialog extends Dialog {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
-            refreshButton = (TextView) layout.findViewById(R.id.tv_refresh);
-            commentCountText = (TextView) layout.findViewById(R.id.tv_num);
-            commentList = (RecyclerView) layout.findViewById(R.id.rv_comment);
-            commentInput = (EditText) layout.findViewById(R.id.et);
-            sendButton = (TextView) layout.findViewById(R.id.tv_send);
-            closeButton = (ImageView) layout.findViewById(R.id.iv_delete);
+            refreshButton = layout.findViewById(R.id.tv_refresh);
+            commentCountText = layout.findViewById(R.id.tv_num);
+            commentList = layout.findViewById(R.id.rv_comment);
+            commentInput = layout.findViewById(R.id.et);
+            sendButton = layout.findViewById(R.id.tv_send);
+            closeButton = layout.findViewById(R.id.iv_delete);
 
             // The adapter holds this same list. loadComments() clears and refills it rather than
             // replacing it, so notifyDataSetChanged() sees the new items.
