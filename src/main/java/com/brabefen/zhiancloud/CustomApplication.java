@@ -59,8 +59,7 @@ public class CustomApplication extends BaseApplication {
             }
         };
 
-        CrashHandlerManager crashHandlerManager = CrashHandlerManager.getInstance();
-        crashHandlerManager.setCallback(crashHandler)
+        CrashHandlerManager.getInstance().setCallback(crashHandler)
                 .init(this);
 
 

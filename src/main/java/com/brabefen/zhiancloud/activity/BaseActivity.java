@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Window window = getWindow();
 // Translucent status bar
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return intent;
     }
 
-    public void startActivity2(Class<? extends Activity> toClass) {
+    public void startActivityWithAnimation(Class<? extends Activity> toClass) {
         Intent intent = createIntent(toClass, null);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 清除WebView缓存
      */
-    public void clearWebCookies(WebView mWebView) {
+    public void clearWebCookies(WebView webView) {
         // CookieSyncManager must be created before getInstance is used. Only session cookies are
         // removed.
         CookieSyncManager.createInstance(this);

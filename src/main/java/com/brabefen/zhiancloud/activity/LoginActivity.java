@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         tvForget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity2(FindPsdOneActivity.class);
+                startActivityWithAnimation(FindPsdOneActivity.class);
             }
         });
     }
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
                 prefs.put("token", result.access_token);
                 prefs.put("userAccount", account);
                 prefs.put("password", password);
-                startActivity2(MainActivity.class);
+                startActivityWithAnimation(MainActivity.class);
                 finish();
             }
 

@@ -227,7 +227,6 @@ public class MainActivity extends BaseActivity {
                 selectedFiles.clear();
                 selectedFiles = data.getParcelableArrayListExtra("selectItems");
                 if (selectedFiles.size() > 0) {
-                    File dropFile = new File(selectedFiles.get(0).getPath());
                     uploadSelectedFile(0);
                 }
                 showUploadDialog("文件正在上传");

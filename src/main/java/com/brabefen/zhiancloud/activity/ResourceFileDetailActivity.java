@@ -43,6 +43,7 @@ import com.brabefen.zhiancloud.view.popup.CustomPopupWindow;
 import com.brabefen.zhiancloud.view.recycleview.OnRecyclerItemClickListener;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -254,7 +255,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
         if (url == null) {
             return false;
         }
-        String lower = url.trim().toLowerCase(java.util.Locale.ROOT);
+        String lower = url.trim().toLowerCase(Locale.ROOT);
         return lower.startsWith("http://") || lower.startsWith("https://");
     }
 
@@ -280,12 +281,12 @@ public class ResourceFileDetailActivity extends BaseActivity {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        ImageView ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-        TextView tvScore = (TextView) view.findViewById(R.id.tv_score);
-        TextView tvDownNum = (TextView) view.findViewById(R.id.tv_down_num);
-        RecyclerView rvIntroduction = (RecyclerView) view.findViewById(R.id.rv_introduction);
+        ImageView ivDelete = view.findViewById(R.id.iv_delete);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvName = view.findViewById(R.id.tv_name);
+        TextView tvScore = view.findViewById(R.id.tv_score);
+        TextView tvDownNum = view.findViewById(R.id.tv_down_num);
+        RecyclerView rvIntroduction = view.findViewById(R.id.rv_introduction);
 
         tvTitle.setText(resourceInfo.getTitle());
         tvDownNum.setText("下载" + resourceInfo.getDownloadCount() + "次");
@@ -377,9 +378,9 @@ public class ResourceFileDetailActivity extends BaseActivity {
         if (layoutResID == R.layout.pop_resources_download) {
             contentView = LayoutInflater.from(activity).inflate(layoutResID,
                     null);
-            ImageView ivClose = (ImageView) contentView.findViewById(R.id.iv_close);
-            TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
-            TextView btnDownload = (TextView) contentView.findViewById(R.id.btn_download);
+            ImageView ivClose = contentView.findViewById(R.id.iv_close);
+            TextView tvTitle = contentView.findViewById(R.id.tv_title);
+            TextView btnDownload = contentView.findViewById(R.id.btn_download);
 
             tvTitle.setText(resourceInfo.getTitle());
 
@@ -406,7 +407,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
             btnDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity2(ResourcesManageActivity.class);
+                    startActivityWithAnimation(ResourcesManageActivity.class);
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
@@ -440,11 +441,10 @@ public class ResourceFileDetailActivity extends BaseActivity {
             // popup is shown.
             pop.getContentView().measure(0, 0);
             int popupHeight = pop.getContentView().getMeasuredHeight();
-            int rl_height = layoutBelow.getHeight();
+            int viewHeight = layoutBelow.getHeight();
             // Places the popup bottom on the bottom of layoutBelow. For example, top 1800, height
             // 120 and popup 400 give y = 120 - 400 + 1800 = 1520.
-            pop.showAtLocation(layoutBelow, Gravity.NO_GRAVITY, location[0], rl_height - popupHeight + location[1]);
-            pop.showAtLocation(layoutBelow, Gravity.BOTTOM, 0, 0);
+            pop.showAtLocation(layoutBelow, Gravity.NO_GRAVITY, location[0], viewHeight - popupHeight + location[1]);
         }
         pop.update();
 
@@ -454,7 +454,7 @@ public class ResourceFileDetailActivity extends BaseActivity {
 
     private void loadResourceList(int page) {
         // The filter is sent as "userId=<id>;teaching=1". Results come 5 per page, newest first.
-        String search = "userId=" + userId + ";teaching=" + 1;
+        String search = "userId=" + userId + ";teaching=1";
         Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity).searchResources(page, 5, search, "createTime=desc");
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, true, "") {
             @Override

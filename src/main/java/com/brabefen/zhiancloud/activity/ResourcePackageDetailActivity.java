@@ -266,7 +266,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
                 // onCompletion shows the play overlay again. Tapping it hides the overlay and
                 // replays from the start after 1000 ms.
                 play.setVisibility(View.GONE);
-                android.os.Handler handler = new android.os.Handler();
+                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -283,7 +283,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
                 }, 1000);
             }
         });
-        PowerManager pm = (PowerManager) this.getSystemService(this.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // Keeps the screen bright during playback. One lock serves every pick; it is released in
         // onPause and onBackPressed and acquired again in onResume.
         if (wakeLock == null) {
@@ -340,7 +340,6 @@ public class ResourcePackageDetailActivity extends BaseActivity implements Resou
                     playerController.stop();
                 }
                 mediaPlayer.release();
-                mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
             }
             if (groupCode.equals("1")) {

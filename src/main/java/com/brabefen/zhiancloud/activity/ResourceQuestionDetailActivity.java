@@ -73,9 +73,9 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
 			}
 		});
 
-		Bundle mBundle = getIntent().getExtras();
-		if (mBundle != null) {
-			detailId = mBundle.getString("id");
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			detailId = bundle.getString("id");
 		}
 		loadQuestion(detailId);
 	}
@@ -105,9 +105,7 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
 		param.questionId = paperQuestion.getId();
 		Gson gson = new Gson();
 		String params = gson.toJson(param);
-		String mUrl = detailUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + preferences.get("userAccount", "") + "&deviceId=" + preferences.get("deviceId", "") + "&param="+params
-
-				;
+		String pageUrl = detailUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + preferences.get("userAccount", "") + "&deviceId=" + preferences.get("deviceId", "") + "&param=" + params;
 
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
@@ -146,7 +144,7 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
 			}
 		});
 
-		webview.loadUrl(mUrl);
+		webview.loadUrl(pageUrl);
 	}
 
 	@Override

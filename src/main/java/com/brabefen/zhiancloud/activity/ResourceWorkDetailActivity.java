@@ -67,9 +67,9 @@ public class ResourceWorkDetailActivity extends BaseActivity {
 			}
 		});
 
-		Bundle mBundle = getIntent().getExtras();
-		if (mBundle != null) {
-			workId = mBundle.getString("id");
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			workId = bundle.getString("id");
 		}
 
 		WebSettings settings = webView_content.getSettings();
@@ -83,9 +83,7 @@ public class ResourceWorkDetailActivity extends BaseActivity {
 		String params = gson.toJson(param);
 
 
-		String mUrl = baseUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + preferences.get("userAccount", "") + "&deviceId=" + preferences.get("deviceId", "") + "&param="+params
-
-						+ "";
+		String pageUrl = baseUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + preferences.get("userAccount", "") + "&deviceId=" + preferences.get("deviceId", "") + "&param=" + params;
 
 		settings.setJavaScriptEnabled(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -109,7 +107,7 @@ public class ResourceWorkDetailActivity extends BaseActivity {
 			}
 		});
 
-		webView_content.loadUrl(mUrl);
+		webView_content.loadUrl(pageUrl);
 	}
 
 	@Override

@@ -163,8 +163,8 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
                         hideRefreshing();
                     }
 
-                    List<MobileResourceInfoModel> lis = pageModel.getAaData();
-                    if (lis != null && lis.size() > 0) {
+                    List<MobileResourceInfoModel> pageList = pageModel.getAaData();
+                    if (pageList != null && pageList.size() > 0) {
                         downloadList.addAll(pageModel.getAaData());
                         if (pageModel.getAaData().size() < pageSize)
                             //当前已经是最后一页了

@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
 
         prefs = CustomApplication.getInstance().getStorage();
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             ActivityCompat.requestPermissions(this, permissions, 1);
         else {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -56,10 +56,10 @@ public class SplashActivity extends BaseActivity {
                 View view = findViewById(R.id.view);
 
                 //渐变展示启动屏
-                AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-                aa.setDuration(1500);
-                view.startAnimation(aa);
-                aa.setAnimationListener(animationListener);
+                AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+                fadeIn.setDuration(1500);
+                view.startAnimation(fadeIn);
+                fadeIn.setAnimationListener(animationListener);
             } else {
                 login();
             }
@@ -94,10 +94,10 @@ public class SplashActivity extends BaseActivity {
                         View view = findViewById(R.id.view);
 
                         //渐变展示启动屏
-                        AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-                        aa.setDuration(1500);
-                        view.startAnimation(aa);
-                        aa.setAnimationListener(animationListener);
+                        AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+                        fadeIn.setDuration(1500);
+                        view.startAnimation(fadeIn);
+                        fadeIn.setAnimationListener(animationListener);
                     }
                 }
                 break;
@@ -116,14 +116,14 @@ public class SplashActivity extends BaseActivity {
                     prefs.put("token", result.access_token);
                     prefs.put("userAccount", account);
                     prefs.put("password", password);
-                    startActivity2(MainActivity.class);
+                    startActivityWithAnimation(MainActivity.class);
                     finish();
                 }
             }
 
             @Override
             public void onFail() {
-                startActivity2(LoginActivity.class);
+                startActivityWithAnimation(LoginActivity.class);
                 finish();
             }
         });

@@ -57,7 +57,7 @@ public class TeachResourceNewActivity extends BaseActivity {
         if (resourceId > 0)
             height = getResources().getDimensionPixelSize(resourceId);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             status.getLayoutParams().height = height;
             status.setVisibility(View.VISIBLE);
         } else {

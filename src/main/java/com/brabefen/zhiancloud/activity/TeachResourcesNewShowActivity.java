@@ -189,7 +189,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
         rlvAction.setLayoutManager(manager);
 
         rlvAction.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
-        resourceAdapter = new ResourceNewShowAdapter(TeachResourcesNewShowActivity.this);
+        resourceAdapter = new ResourceNewShowAdapter(this);
         resourceAdapter.setData(resourceList);
         rlvAction.setAdapter(resourceAdapter);
         resourceAdapter.setLoading(false);
@@ -417,7 +417,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                     // change to how either list is built must keep them aligned.
                     if (gradeListsByGradation != null && gradeListsByGradation.size() > 0) {
                         final List<ResourceGradeModel> gradeList = gradeListsByGradation.get(position);
-                        if (gradeListsByGradation != null && gradeListsByGradation.size() > 0 && gradeList != null && gradeList.size() > 0) {
+                        if (gradeList != null && gradeList.size() > 0) {
                             for (int i = 0; i < gradeList.size(); i++) {
                                 if (gradeList.get(i).isCheck()) {
                                     gradeList.get(i).setCheck(false);
@@ -435,7 +435,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                                     ImageView ivCheck = view.findViewById(R.id.iv);
                                     textView.setText(model.getGradeName());
 
-                                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layout);
+                                    LinearLayout linearLayout = view.findViewById(R.id.layout);
                                     if (model.isCheck()) {
                                         ivCheck.setVisibility(View.VISIBLE);
                                         textView.setTextColor(Color.parseColor("#2babee"));
@@ -564,8 +564,8 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                         if (response.body().data.size() > 0) {
                             ResourceType type = new ResourceType("", "全部类型");
                             typeList.add(type);
-                            List<ResourceType> tpList = response.body().data;
-                            for (ResourceType t : tpList) {
+                            List<ResourceType> types = response.body().data;
+                            for (ResourceType t : types) {
                                 t.setCheck(false);
                                 typeList.add(t);
                             }
@@ -886,7 +886,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    RadioButton giftRadio = group.findViewById(checkedId);
+                    RadioButton checkedRadio = group.findViewById(checkedId);
                     switch (checkedId) {
                         case R.id.sort_default:
                             sortOrder = "";
@@ -901,7 +901,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                             sortOrder = "downloadCount=desc";
                             break;
                     }
-                    itv_sort_type.setText(giftRadio.getText().toString());
+                    itv_sort_type.setText(checkedRadio.getText().toString());
                     sortPopup.dismiss();
                     reloadWithFilter();
                 }
@@ -932,7 +932,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
      */
     private void showPopup(CustomPopupWindow popupWindow) {
         if (popupWindow != null && !popupWindow.isShowing()) {
-            popupWindow.setDimLevel(-1);
+            popupWindow.setDimLevel(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setDimColor(Color.parseColor("#a0000000"));
             popupWindow.applyDim();
             popupWindow.setDimView(llFilter);
@@ -945,12 +945,12 @@ public class TeachResourcesNewShowActivity extends BaseActivity
      */
     private void showAllActionPopup() {
         if (allActionPopup == null) {
-            View view000 = inflater.inflate(R.layout.three_uni_view, null);
-            ListView third = view000.findViewById(R.id.third);
+            View contentView = inflater.inflate(R.layout.three_uni_view, null);
+            ListView typeListView = contentView.findViewById(R.id.third);
             typeAdapter = new ResourceTypeAdapter(this);
-            third.setAdapter(typeAdapter);
+            typeListView.setAdapter(typeAdapter);
             typeAdapter.setItems(flatTypeList);
-            third.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (flatTypeList != null && flatTypeList.size() >= position) {
@@ -974,7 +974,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity
                     allActionPopup.dismiss();
                 }
             });
-            allActionPopup = new CustomPopupWindow(view000, displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            allActionPopup = new CustomPopupWindow(contentView, displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             setupPopup(allActionPopup);
             loadResourceTypes();
         }

@@ -80,47 +80,47 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
      */
     private Handler handler = new Handler();
 
-    @BindView(com.brabefen.zhiancloud.R.id.status)
+    @BindView(R.id.status)
     View status;
-    @BindView(com.brabefen.zhiancloud.R.id.avi)
+    @BindView(R.id.avi)
     AVLoadingIndicatorView avi;
-    @BindView(com.brabefen.zhiancloud.R.id.surface)
+    @BindView(R.id.surface)
     SurfaceView surface;
-    @BindView(com.brabefen.zhiancloud.R.id.view_frame)
+    @BindView(R.id.view_frame)
     RelativeLayout viewFrame;
-    @BindView(com.brabefen.zhiancloud.R.id.controller)
+    @BindView(R.id.controller)
     LinearLayout controller;
-    @BindView(com.brabefen.zhiancloud.R.id.seek)
+    @BindView(R.id.seek)
     TouchableSeekbar seek;
-    @BindView(com.brabefen.zhiancloud.R.id.total)
+    @BindView(R.id.total)
     TextView total;
-    @BindView(com.brabefen.zhiancloud.R.id.current)
+    @BindView(R.id.current)
     TextView current;
-    @BindView(com.brabefen.zhiancloud.R.id.full_screen)
+    @BindView(R.id.full_screen)
     ImageView fullScreen;
-    @BindView(com.brabefen.zhiancloud.R.id.play)
+    @BindView(R.id.play)
     RelativeLayout play;
-    @BindView(com.brabefen.zhiancloud.R.id.start_play)
+    @BindView(R.id.start_play)
     ImageView startPlay;
-    @BindView(com.brabefen.zhiancloud.R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(com.brabefen.zhiancloud.R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(com.brabefen.zhiancloud.R.id.layout_below)
+    @BindView(R.id.layout_below)
     LinearLayout layoutBelow;
-    @BindView(com.brabefen.zhiancloud.R.id.tv_down_num)
+    @BindView(R.id.tv_down_num)
     TextView tvDownNum;
-    @BindView(com.brabefen.zhiancloud.R.id.tv_score)
+    @BindView(R.id.tv_score)
     TextView tvScore;
-    @BindView(com.brabefen.zhiancloud.R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(com.brabefen.zhiancloud.R.id.rv_introduction)
+    @BindView(R.id.rv_introduction)
     RecyclerView recyclerView;
-    @BindView(com.brabefen.zhiancloud.R.id.layout_down)
+    @BindView(R.id.layout_down)
     LinearLayout layoutDown;
-    @BindView(com.brabefen.zhiancloud.R.id.layout_ping)
+    @BindView(R.id.layout_ping)
     LinearLayout layoutPing;
-    @BindView(com.brabefen.zhiancloud.R.id.layout_share)
+    @BindView(R.id.layout_share)
     LinearLayout layoutShare;
 
 
@@ -268,7 +268,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             status.setVisibility(View.GONE);
         }
         userId = CustomApplication.getInstance().getStorage().get("userId", "");
-        downloader = new FileDownloader(this.activity);
+        downloader = new FileDownloader(activity);
         Bundle extras = getIntent().getExtras();
         // Without extras, no detail is requested and videoUrl stays null.
         if (extras != null) {
@@ -287,9 +287,9 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
                     playerControl.exitFullScreen();
                 } else {
                     playerControl.stop();
-                    if (TeachResourcesPlayerActivity.mediaPlayer.isPlaying()) {
+                    if (mediaPlayer.isPlaying()) {
                         playerControl.playState = 3;
-                        TeachResourcesPlayerActivity.mediaPlayer.stop();
+                        mediaPlayer.stop();
                     }
                     finish();
                 }
@@ -306,8 +306,8 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         // Keeps the screen on while the surface is visible, separately from the wake lock.
         surface.getHolder().setKeepScreenOn(true);
         surface.getHolder().addCallback(new SurfaceCallback());
-        playerControl = new VideoController(TeachResourcesPlayerActivity.this);
-        playerControl.setMediaPlayer(TeachResourcesPlayerActivity.mediaPlayer);
+        playerControl = new VideoController(this);
+        playerControl.setMediaPlayer(mediaPlayer);
         playerControl.setSurfaceView(surface);
         playerControl.setVideoContainer(viewFrame);
         // The controller starts in the paused state and changes only when the prepared callback
@@ -491,11 +491,11 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // stop() is called only while playing. release() always runs, and the field is cleared so
         // the released player is not reused.
-        if (TeachResourcesPlayerActivity.mediaPlayer.isPlaying()) {
-            TeachResourcesPlayerActivity.mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
         }
-        TeachResourcesPlayerActivity.mediaPlayer.release();
-        TeachResourcesPlayerActivity.mediaPlayer = null;
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     class SurfaceCallback implements SurfaceHolder.Callback {
@@ -504,7 +504,7 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
         public void surfaceCreated(SurfaceHolder holder) {
             // The display is attached whenever the surface is created, so a recreated surface is
             // bound again. It is not detached in surfaceDestroyed.
-            TeachResourcesPlayerActivity.mediaPlayer.setDisplay(surface.getHolder());
+            mediaPlayer.setDisplay(surface.getHolder());
         }
 
         @Override
@@ -535,13 +535,13 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
 
     }
 
-    private void showPopup(CustomPopupWindow pwindow, int layout) {
+    private void showPopup(CustomPopupWindow pop, int layoutResID) {
         View popupView = null;
-        if (layout == R.layout.pop_resources_download) {
-            popupView = LayoutInflater.from(activity).inflate(layout, null);
-            ImageView ivClose = (ImageView) popupView.findViewById(R.id.iv_close);
-            TextView tvTitle = (TextView) popupView.findViewById(R.id.tv_title);
-            TextView tvBtnDown = (TextView) popupView.findViewById(R.id.btn_download);
+        if (layoutResID == R.layout.pop_resources_download) {
+            popupView = LayoutInflater.from(activity).inflate(layoutResID, null);
+            ImageView ivClose = popupView.findViewById(R.id.iv_close);
+            TextView tvTitle = popupView.findViewById(R.id.tv_title);
+            TextView tvBtnDown = popupView.findViewById(R.id.btn_download);
             tvTitle.setText(resourceInfo.getTitle());
 
             ivClose.setOnClickListener(new View.OnClickListener() {
@@ -564,32 +564,32 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             tvBtnDown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity2(ResourcesManageActivity.class);
+                    startActivityWithAnimation(ResourcesManageActivity.class);
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
                 }
             });
         }
-        // pwindow is a local copy of the argument, so a window built here is not stored back into
+        // pop is a local copy of the argument, so a window built here is not stored back into
         // the caller's field; only popupWindow keeps it, and the close handlers dismiss that one.
-        if (pwindow == null) {
-            pwindow = new CustomPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            pwindow.setFocusable(true);
-            pwindow.setOutsideTouchable(true);
-            pwindow.setBackgroundDrawable(new BitmapDrawable());
-            pwindow.setAnimationStyle(R.style.PopupAnimation);
-            pwindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            pwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            pwindow.init();
+        if (pop == null) {
+            pop = new CustomPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            pop.setFocusable(true);
+            pop.setOutsideTouchable(true);
+            pop.setBackgroundDrawable(new BitmapDrawable());
+            pop.setAnimationStyle(R.style.PopupAnimation);
+            pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            pop.init();
         }
 //显示在底部
-        if (pwindow != null) {
-            if (!pwindow.isShowing()) {
-                pwindow.setDimLevel(ViewGroup.LayoutParams.MATCH_PARENT);
-                pwindow.setDimColor(Color.parseColor("#33000000"));
-                pwindow.applyDim();
-                pwindow.setDimView(viewFrame);
+        if (pop != null) {
+            if (!pop.isShowing()) {
+                pop.setDimLevel(ViewGroup.LayoutParams.MATCH_PARENT);
+                pop.setDimColor(Color.parseColor("#33000000"));
+                pop.applyDim();
+                pop.setDimView(viewFrame);
 
 //动态设置PopupWindow的出现位置及view的高度。
                 int[] location = new int[2];//位置。
@@ -597,21 +597,20 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
 
                 // Measuring with 0, 0 (UNSPECIFIED) gives the content's natural height before it
                 // is shown.
-                pwindow.getContentView().measure(0, 0);
-                int popupHeight = pwindow.getContentView().getMeasuredHeight();
+                pop.getContentView().measure(0, 0);
+                int popupHeight = pop.getContentView().getMeasuredHeight();
                 int viewHeight = layoutBelow.getHeight();
 
                 // Places the popup's bottom on layoutBelow's bottom, e.g. with layoutBelow at
                 // y=600, height 400 and popup height 300, y = 600 + 400 - 300 = 700.
-                pwindow.showAtLocation(layoutBelow, 0, location[0],
+                pop.showAtLocation(layoutBelow, Gravity.NO_GRAVITY, location[0],
                         viewHeight - popupHeight + location[1]);
-                pwindow.showAtLocation(layoutBelow, Gravity.BOTTOM,0,0);
 
             }
             // Applies any changed attributes even when the window was already showing.
-            pwindow.update();
+            pop.update();
         }
-        popupWindow = pwindow;
+        popupWindow = pop;
     }
 
     private void loadResourceList(int page) {
@@ -625,10 +624,10 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
                 if (response == null || response.body() == null || response.body().data == null) {
                     return;
                 }
-                SimplePageModel list = response.body().data;
+                SimplePageModel pageModel = response.body().data;
                 // Each page is appended and the list is never cleared. getAaData() must not be
                 // null, or addAll throws.
-                resourceList.addAll(list.getAaData());
+                resourceList.addAll(pageModel.getAaData());
                 adapter.notifyDataSetChanged();
             }
 
