@@ -85,9 +85,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
         final String typeCode = item.getTypeCode();
         // The three names are joined with no separator. Any null part appears as the text null.
         viewHolder.name.setText(item.getGradeName() + item.getCourseName() + item.getChapterName());
-        // The score's text form must parse as a float, or Float.valueOf throws
-        // NumberFormatException.
-        viewHolder.ratingBar.setRating(Float.valueOf(String.valueOf(item.getCommentScore())));
+        viewHolder.ratingBar.setRating(item.getCommentScore());
         viewHolder.score.setText(String.valueOf(item.getCommentScore()));
         viewHolder.title.setText(item.getTitle());
 
@@ -130,7 +128,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
                     openQuestionDetail(item);
                 else if (typeCode.equals("7"))//电子作业
                     openWorkDetail(item);
-                else if (typeCode.equals(("8")))//教案课件包
+                else if (typeCode.equals("8"))//教案课件包
                     openTeachPackageDetail(item);
                 else if (typeCode.equals("0"))//课程资源包
                     openPackageDetail(item);

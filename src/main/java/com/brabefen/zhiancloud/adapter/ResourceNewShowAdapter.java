@@ -63,10 +63,7 @@ public class ResourceNewShowAdapter extends FooterAdapter<MobileResourceInfoMode
         ActionViewHolder actionViewHolder = (ActionViewHolder) holder;
         MobileResourceInfoModel item = dataList.get(position);
         actionViewHolder.tvTitle.setText(item.getTitle());
-        // The score is turned into a string and parsed as a float, so 4.5 becomes "4.5" and then
-        // 4.5f. A score whose string is not numeric, "null" included, throws
-        // NumberFormatException.
-        actionViewHolder.rating_bar.setRating(Float.valueOf(String.valueOf(item.getCommentScore())));
+        actionViewHolder.rating_bar.setRating(item.getCommentScore());
         actionViewHolder.commentScore.setText(String.valueOf(item.getCommentScore()));
         actionViewHolder.contributor_name.setText(item.getCreatorName());
 

@@ -1,7 +1,6 @@
 package com.brabefen.zhiancloud.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,32 +13,30 @@ import com.brabefen.zhiancloud.model.ResourceType;
  */
 public class ResourceTypeAdapter extends BaseListAdapter<ResourceType> {
 
-	private LayoutInflater inflater2;
 	private ResourceType selectedType;
 
 	public ResourceTypeAdapter(Activity activity) {
 		super(activity);
-		inflater2 = LayoutInflater.from(activity);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View view = inflater2.inflate(R.layout.item_three_view_first, parent, false);
+		View view = inflater.inflate(R.layout.item_three_view_first, parent, false);
 
-		TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+		TextView tv_name = view.findViewById(R.id.tv_name);
 		ResourceType item = items.get(position);
 
-		int mColor = activity.getResources().getColor(R.color.white);
-		int mColor2 = activity.getResources().getColor(R.color.text_black);
-		int mColor3 = activity.getResources().getColor(R.color.statusbar_bg);
+		int backgroundColor = activity.getResources().getColor(R.color.white);
+		int textColor = activity.getResources().getColor(R.color.text_black);
+		int checkedTextColor = activity.getResources().getColor(R.color.statusbar_bg);
 
 		// Both branches set a colour, so the text always matches the item's current flag.
 		if (item.isCheck()) {
-			tv_name.setTextColor(mColor3);
+			tv_name.setTextColor(checkedTextColor);
 		} else {
-			tv_name.setTextColor(mColor2);
+			tv_name.setTextColor(textColor);
 		}
-		tv_name.setBackgroundColor(mColor);
+		tv_name.setBackgroundColor(backgroundColor);
 
 		tv_name.setText(item.getName());
 
@@ -47,16 +44,16 @@ public class ResourceTypeAdapter extends BaseListAdapter<ResourceType> {
 	}
 
 	/**
-	 * type is an index into items and must be in range. Only the entry chosen here before is
+	 * position is an index into items and must be in range. Only the entry chosen here before is
 	 * unchecked, so flags set any other way stay on.
 	 */
-	public void selectType(int type) {
+	public void selectType(int position) {
 
 		if (selectedType != null) {
 			selectedType.setCheck(false);
 		}
 
-		selectedType = items.get(type);
+		selectedType = items.get(position);
 		selectedType.setCheck(true);
 
 		notifyDataSetChanged();

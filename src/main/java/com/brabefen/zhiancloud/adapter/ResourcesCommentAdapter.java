@@ -56,14 +56,14 @@ public class ResourcesCommentAdapter extends RecyclerView.Adapter {
         // getItemCount reports 0 for a null or empty list, so a bind only happens when entries
         // exist.
         if (comments!=null&&comments.size()>0){
-            MobileResourceResGradeModel resources = comments.get(position);
+            MobileResourceResGradeModel comment = comments.get(position);
             // The creation time is shown exactly as received, with no formatting.
-            String createTime = resources.getCreateTime();
+            String createTime = comment.getCreateTime();
             // The avatar is loaded by the user's photo id through loadPhotoImage.
-            new GlideImageLoader().loadPhotoImage(holder.circleImageView,  "http://files.example/gateway/zuul/filesystem/file/thumbnail/"+resources.getUserPhoto());
+            new GlideImageLoader().loadPhotoImage(holder.circleImageView,  "http://files.example/gateway/zuul/filesystem/file/thumbnail/"+comment.getUserPhoto());
             holder.date.setText(createTime);
-            holder.content.setText(resources.getCommentContent());
-            holder.name.setText(resources.getCreatorName());
+            holder.content.setText(comment.getCommentContent());
+            holder.name.setText(comment.getCreatorName());
         }
     }
 

@@ -76,7 +76,7 @@ public class ResourcesIntroductionAdapter extends FooterAdapter<MobileResourceIn
 
             // Both branches set the image because holders are recycled; otherwise a reused row
             // would keep the previous item's mark.
-            if(model != null && model.isCheck()){
+            if(model.isCheck()){
                 ((MyViewHolder) holder).select.setImageResource(R.drawable.ic_checked);
             }else{
                 ((MyViewHolder) holder).select.setImageResource(R.drawable.ic_choice_normal);

@@ -199,8 +199,8 @@ public class RecommendResourcesFragment extends BaseFragment {
     /**
      * 设置常用资源和教学关联没有数据时隐藏
      */
-    private void setSectionsVisible(boolean showed) {
-        if (showed) {
+    private void setSectionsVisible(boolean visible) {
+        if (visible) {
             tvTeachRelate.setVisibility(View.VISIBLE);
             tvLatestChangeBatch.setVisibility(View.VISIBLE);
             tvTeachChangeBatch.setVisibility(View.VISIBLE);

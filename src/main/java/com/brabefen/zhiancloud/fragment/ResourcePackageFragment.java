@@ -137,9 +137,9 @@ public class ResourcePackageFragment extends BaseFragment {
 
         // These views are looked up in the host activity's layout, not the fragment's. webView is
         // used without a null check, so the host layout must contain R.id.web.
-        topLayout = (LinearLayout) getActivity().findViewById(R.id.layout_top);
-        frameLayout = (RelativeLayout) getActivity().findViewById(R.id.view_frame);
-        webView = (WebView) getActivity().findViewById(R.id.web);
+        topLayout = getActivity().findViewById(R.id.layout_top);
+        frameLayout = getActivity().findViewById(R.id.view_frame);
+        webView = getActivity().findViewById(R.id.web);
         WebSettings settings = webView.getSettings();
         // Fixed at 100% so the system font size does not scale the page.
         settings.setTextZoom(100);
@@ -229,13 +229,13 @@ public class ResourcePackageFragment extends BaseFragment {
      *
      * @param layoutId 需要显示布局文件id
      */
-    private void showPopup(CustomPopupWindow mPopupWindow, int layoutId) {
+    private void showPopup(CustomPopupWindow popup, int layoutId) {
         View popView = null;
         if (layoutId == R.layout.pop_resources_package_download) {
 
             popView = LayoutInflater.from(getActivity()).inflate(layoutId, null);
-            ImageView close = (ImageView) popView.findViewById(R.id.iv_close);
-            ListView listView = (ListView) popView.findViewById(R.id.lv);
+            ImageView close = popView.findViewById(R.id.iv_close);
+            ListView listView = popView.findViewById(R.id.lv);
             // Works on a copy so resources keeps its order. Example: [A, B, C] with index 1
             // becomes [A, C], then [B, A, C].
             List<ResourcePackageModel> downloadResources = new ArrayList<>();
@@ -247,7 +247,7 @@ public class ResourcePackageFragment extends BaseFragment {
             }
             //获取下载文件列表，先移除选中的资源item，再把它放到首位
             listView.setAdapter(new DownloadListAdapter(getActivity(), downloadResources));//下载Adapter
-            TextView download = (TextView) popView.findViewById(R.id.btn_download);
+            TextView download = popView.findViewById(R.id.btn_download);
 
             close.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -269,44 +269,42 @@ public class ResourcePackageFragment extends BaseFragment {
         }
         // popView is only inflated for the download layout. Any other layoutId reaches here with
         // popView null.
-        if (mPopupWindow == null) {
-            mPopupWindow = new CustomPopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
+        if (popup == null) {
+            popup = new CustomPopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            mPopupWindow.setFocusable(true);
-            mPopupWindow.setOutsideTouchable(true);
-            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
+            popup.setFocusable(true);
+            popup.setOutsideTouchable(true);
+            popup.setBackgroundDrawable(new BitmapDrawable());
+            popup.setAnimationStyle(R.style.PopupAnimation);
 
-            mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            mPopupWindow.init();
+            popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            popup.init();
         }
 
-        if (mPopupWindow != null && !mPopupWindow.isShowing()) {
+        if (popup != null && !popup.isShowing()) {
             // The dim is applied before the popup is shown.
-            mPopupWindow.setDimLevel(-1);
-            mPopupWindow.setDimColor(Color.parseColor("#33000000"));
-            mPopupWindow.applyDim();
-            mPopupWindow.setDimView(topLayout);
+            popup.setDimLevel(ViewGroup.LayoutParams.MATCH_PARENT);
+            popup.setDimColor(Color.parseColor("#33000000"));
+            popup.applyDim();
+            popup.setDimView(topLayout);
 
             //获取布局在屏幕上的坐标
             int[] location = new int[2];
             layout.getLocationOnScreen(location);
             // measure(0, 0) passes UNSPECIFIED for both sides, giving the content's natural height
             // before it has been laid out.
-            mPopupWindow.getContentView().measure(0, 0);
-            int popHeight = mPopupWindow.getContentView().getMeasuredHeight();
+            popup.getContentView().measure(0, 0);
+            int popHeight = popup.getContentView().getMeasuredHeight();
             int height = layout.getHeight();
             // Aligns the popup's bottom edge with the bottom of layout. Example: top 1500, height
             // 120, popup 600 gives y = 1020, so the popup ends at 1620.
-            mPopupWindow.showAtLocation(layout, Gravity.NO_GRAVITY, location[0], location[1] - popHeight + height);
-            //在控件上方显示
-            mPopupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation(layout, Gravity.NO_GRAVITY, location[0], location[1] - popHeight + height);
         }
         // Pushes the current settings to the window if it is showing.
-        mPopupWindow.update();
+        popup.update();
         // Kept so the close and download buttons can dismiss it.
-        popupWindow = mPopupWindow;
+        popupWindow = popup;
     }
 
 
@@ -389,7 +387,7 @@ public class ResourcePackageFragment extends BaseFragment {
         TextView titleView;//文件列表名
 
         public ViewHolder(View view) {
-            this.titleView = (TextView) view.findViewById(R.id.tv_title);//文件列表标题赋予
+            this.titleView = view.findViewById(R.id.tv_title);//文件列表标题赋予
         }
     }
 

@@ -103,16 +103,16 @@ public class ResourceTeachPackageFragment extends BaseFragment {
     View line;
 
     private BaseActivity activity;
-    private CustomPopupWindow popupWindow, downloadPopupView;
+    private CustomPopupWindow popupWindow, downloadPopup;
     private List<Integer> selectedIds = new ArrayList<>();
     private MobileResourceInfoModel resourceInfo;
     private ResourceTeachPackageModel teachPackage;
-    private ArrayList<ResourcePackageModel> designList = new ArrayList();
-    private ArrayList<ResourcePackageModel> caseList = new ArrayList();
-    private ArrayList<ResourcePackageModel> courseList = new ArrayList();
-    private ArrayList<ResourcePackageModel> materialList = new ArrayList();
-    private ArrayList<ResourcePackageModel> questionList = new ArrayList();
-    private ArrayList<ResourcePackageModel> examList = new ArrayList();
+    private ArrayList<ResourcePackageModel> designList = new ArrayList<>();
+    private ArrayList<ResourcePackageModel> caseList = new ArrayList<>();
+    private ArrayList<ResourcePackageModel> courseList = new ArrayList<>();
+    private ArrayList<ResourcePackageModel> materialList = new ArrayList<>();
+    private ArrayList<ResourcePackageModel> questionList = new ArrayList<>();
+    private ArrayList<ResourcePackageModel> examList = new ArrayList<>();
     private ResourcesTeachPackageAdapter designAdapter, caseAdapter, courseAdapter, materialAdapter, questionAdapter, examAdapter;
 
 
@@ -371,7 +371,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_download: {  //下载
-                showDownloadPopup(downloadPopupView, R.layout.pop_resources_package_download);
+                showDownloadPopup(downloadPopup, R.layout.pop_resources_package_download);
             }
         }
     }
@@ -379,14 +379,13 @@ public class ResourceTeachPackageFragment extends BaseFragment {
     /**
      * 显示popupWindow
      */
-    private void showDownloadPopup(CustomPopupWindow type, int resLayout) {
+    private void showDownloadPopup(CustomPopupWindow popup, int layoutId) {
         View contentView = null;
-        if (resLayout == R.layout.pop_resources_package_download) {
-            contentView = LayoutInflater.from(getActivity()).inflate(resLayout, null);
-            ImageView close = (ImageView) contentView.findViewById(R.id.iv_close);  //关闭按钮
-            ListView listView = (ListView) contentView.findViewById(R.id.lv);
+        if (layoutId == R.layout.pop_resources_package_download) {
+            contentView = LayoutInflater.from(getActivity()).inflate(layoutId, null);
+            ImageView close = contentView.findViewById(R.id.iv_close);  //关闭按钮
+            ListView listView = contentView.findViewById(R.id.lv);
             List<ResourcePackageModel> data = new ArrayList<>();
-            List<List<ResourcePackageModel>> childrenData = new ArrayList<>();
             // All six lists are concatenated in section order, design first and exam last, into
             // one flat download list.
             // A list the server left out is null and adds nothing.
@@ -397,7 +396,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             if (questionList != null) data.addAll(questionList);
             if (examList != null) data.addAll(examList);
             listView.setAdapter(new DownloadListAdapter(getActivity(),data));
-            TextView download = (TextView) contentView.findViewById(R.id.btn_download);
+            TextView download = contentView.findViewById(R.id.btn_download);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -419,56 +418,54 @@ public class ResourceTeachPackageFragment extends BaseFragment {
         }
         // A window is built and set up only when null is passed in. A passed-in window is reused
         // as it is.
-        if (null == type) {
+        if (null == popup) {
             //将获得的contentView作为参数传入PopupWindow
-            type = new CustomPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            type.setFocusable(true); // 使其聚集
-            type.setOutsideTouchable(true);  // 设置允许在外点击消失
-            type.setBackgroundDrawable(new BitmapDrawable());// 设置背景
+            popup = new CustomPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popup.setFocusable(true); // 使其聚集
+            popup.setOutsideTouchable(true);  // 设置允许在外点击消失
+            popup.setBackgroundDrawable(new BitmapDrawable());// 设置背景
             // 设置动画
-            type.setAnimationStyle(R.style.PopupAnimation);
+            popup.setAnimationStyle(R.style.PopupAnimation);
             // 设置软键盘的模式：
-            type.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            type.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            type.init();
+            popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            popup.init();
         }
 
         // Re-preparing and showing happen only when the window is not already on screen.
-        if (null != type && !type.isShowing()) {
-            type.setDimLevel(-1);
+        if (null != popup && !popup.isShowing()) {
+            popup.setDimLevel(ViewGroup.LayoutParams.MATCH_PARENT);
             // #33000000 is black at alpha 0x33, about 20% opacity (51/255).
-            type.setDimColor(Color.parseColor("#33000000"));//设置背景颜色
-            type.applyDim();
-            type.setDimView(textView);
+            popup.setDimColor(Color.parseColor("#33000000"));//设置背景颜色
+            popup.applyDim();
+            popup.setDimView(textView);
 
             int[] location = new int[2];
             layout.getLocationOnScreen(location);
             // measure(0, 0) passes UNSPECIFIED both ways, so the content reports its natural
             // height before the window is shown.
-            type.getContentView().measure(0, 0);
-            int height = type.getContentView().getMeasuredHeight();
-            int postListHeight = layout.getHeight();
+            popup.getContentView().measure(0, 0);
+            int popHeight = popup.getContentView().getMeasuredHeight();
+            int layoutHeight = layout.getHeight();
             // The y offset puts the popup's bottom edge at the layout's bottom. For example,
             // layout top 200, layout height 1000 and popup height 300 give y = 1000 - 300 + 200 =
             // 900.
-            type.showAtLocation(layout, Gravity.NO_GRAVITY, location[0], postListHeight - height + location[1]);
-//底部显示
-            type.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation(layout, Gravity.NO_GRAVITY, location[0], layoutHeight - popHeight + location[1]);
 
         }
-        type.update();
+        popup.update();
         // Stored so the close and download buttons, which read popupWindow when tapped, dismiss
         // this window.
-        popupWindow = type;
+        popupWindow = popup;
 
     }
 
     /**
-     * First requests the package's file list (type argument 2). The item's file is downloaded only
-     * when that response has a body, and saved as the item's title and suffix.
+     * First records operation type 2 for the package. The item's file is downloaded only when that
+     * response has a body, and saved as the item's title and suffix.
      */
     private void downloadResource(final ResourcePackageModel item) {
-        Call call = RetrofitClients.createLegacyGatewayService(activity)
+        Call<BaseModel<SimplePageModel>> call = RetrofitClients.createLegacyGatewayService(activity)
                 .operateResource(resourceInfo.getId(), 2);
         call.enqueue(new LoadingCallback<BaseModel<SimplePageModel>>(call, activity, false, "") {
             @Override
@@ -488,8 +485,8 @@ public class ResourceTeachPackageFragment extends BaseFragment {
     class TitleHolder {
         TextView titleView;
 
-        public TitleHolder(View controlView) {
-            titleView = (TextView) controlView.findViewById(R.id.tv_title);
+        public TitleHolder(View view) {
+            titleView = view.findViewById(R.id.tv_title);
         }
     }
 

@@ -73,7 +73,7 @@ public class ResourcesCommentsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This is inflated with no parent, so the root's layout params are not resolved against
         // container.
-        ViewGroup view = ((ViewGroup) inflater.inflate(R.layout.fragment_resources_comments, null));
+        View view = inflater.inflate(R.layout.fragment_resources_comments, null);
         // Binding must come before initView, which uses all four bound views.
         ButterKnife.bind(this, view);
         initView();
@@ -148,8 +148,8 @@ public class ResourcesCommentsFragment extends BaseFragment {
      * the size of the returned page, not a server total.
      */
     public void loadComments() {
-        String q = "resId=" + resId;
-        Call<BaseModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).getComments(pageIndex, pageSize, q, "createTime=desc");
+        String filter = "resId=" + resId;
+        Call<BaseModel<SimpleCommentModel>> call = RetrofitClients.createLegacyGatewayService(activity).getComments(pageIndex, pageSize, filter, "createTime=desc");
         call.enqueue(new LoadingCallback<BaseModel<SimpleCommentModel>>(call, activity, true, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimpleCommentModel>> response) {
