@@ -215,7 +215,7 @@ public class GatewayServer {
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/gateway/")) gateway(ex, ex.getRequestMethod(), path.substring(9), q, body);
-            else if (ex.getRequestMethod().equals("GET")) send(ex, 200, "text/html; charset=utf-8", page("校园门户", "<p>" + esc(path) + "</p>"));
+            else if (ex.getRequestMethod().equals("GET")) send(ex, 200, "text/html; charset=utf-8", html("校园门户", "<p>" + esc(path) + "</p>"));
             else notFound(ex);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -521,7 +521,7 @@ public class GatewayServer {
                     : type.startsWith("audio/") ? "<audio controls src=\"" + download + "\"></audio>"
                     : type.startsWith("text/") ? "<pre>" + esc(new String(data, UTF_8)) + "</pre>"
                     : "<a href=\"" + download + "\">下载 " + esc(name) + "</a>";
-            send(ex, 200, "text/html; charset=utf-8", page(name, show));
+            send(ex, 200, "text/html; charset=utf-8", html(name, show));
         } else notFound(ex);
     }
 
@@ -598,7 +598,7 @@ public class GatewayServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static byte[] page(String title, String body) {
+    private static byte[] html(String title, String body) {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
                 + body + "</body></html>").getBytes(UTF_8);
     }

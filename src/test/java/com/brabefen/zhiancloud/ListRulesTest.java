@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.brabefen.zhiancloud.activity.ResourceFileDetailActivity;
@@ -20,7 +19,7 @@ import com.brabefen.zhiancloud.view.recycleview.FooterAdapter;
 import org.junit.Test;
 
 /** The phone number rule, and the footer row of the paged lists. */
-public class ListRulesTest extends JobHarness {
+public class ListRulesTest extends AppHarness {
 
     @Test
     public void onlyElevenDigitMainlandMobileNumbersAreValid() {

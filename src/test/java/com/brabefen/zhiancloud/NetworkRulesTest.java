@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /** net/: LoadingCallback's outcomes, the "code" envelope, the headers and the 208 answer. */
-public class NetworkRulesTest extends JobHarness {
+public class NetworkRulesTest extends AppHarness {
 
     /** Sends the call with the loading dialog and records which hook ran. */
     private static class Outcome<T> extends LoadingCallback<T> {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Random;
 
 /** FileUploader's chunks at the 1 MiB boundary, and the server joining them into the same file. */
-public class UploadChunkingTest extends JobHarness {
+public class UploadChunkingTest extends AppHarness {
     private static final int MIB = 1024 * 1024;
 
     private void assertUploadedAs(int size, int... chunks) throws Exception {

@@ -2,13 +2,10 @@ package com.brabefen.zhiancloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.GridView;
 
 import com.brabefen.zhiancloud.activity.PlayerActivity;
@@ -23,8 +20,8 @@ import com.brabefen.zhiancloud.activity.TeachResourcesPlayerActivity;
 
 import org.junit.Test;
 
-/** Job 15: a tap on a resource opens the screen for its kind, from the home grids and the list. */
-public class OpenResourceJobTest extends JobHarness {
+/** A tap on a resource opens the screen for its kind, from the home grids and the list. */
+public class OpenResourceTest extends AppHarness {
 
     private static Intent opened(Activity from, Class<? extends Activity> screen) {
         Intent intent = awaitStarted(from);

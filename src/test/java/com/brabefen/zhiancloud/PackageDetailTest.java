@@ -38,9 +38,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 17: a package resource's detail screen, on a phone tall enough to show the file list under the preview. */
+/** A package resource's detail screen, on a phone tall enough to show the file list under the preview. */
 @Config(qualifiers = "h760dp")
-public class PackageDetailJobTest extends JobHarness {
+public class PackageDetailTest extends AppHarness {
     private static final String FS = "http://files.example/gateway/zuul/filesystem/";
     private static final String VIDEO = FS + "file/m3u8/f-video1/playlist.m3u8";
 

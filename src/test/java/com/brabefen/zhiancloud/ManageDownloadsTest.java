@@ -19,8 +19,8 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 24: managing the user's downloads. */
-public class ManageDownloadsJobTest extends JobHarness {
+/** Managing the user's downloads. */
+public class ManageDownloadsTest extends AppHarness {
     private ApiService api;
     private ResourcesManageActivity screen;
     private RecyclerView list;

@@ -21,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
 
-/** Job 5: the portal page in MainActivity. */
-public class PortalJobTest extends JobHarness {
+/** The portal page in MainActivity. */
+public class PortalTest extends AppHarness {
 
     private static boolean back(MainActivity main) {
         return main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

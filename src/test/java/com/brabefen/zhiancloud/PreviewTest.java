@@ -1,6 +1,7 @@
 package com.brabefen.zhiancloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +13,8 @@ import com.brabefen.zhiancloud.model.ResourcePackageModel;
 
 import org.junit.Test;
 
-/** Job 19: previewing one file of a package. */
-public class PreviewJobTest extends JobHarness {
+/** Previewing one file of a package. */
+public class PreviewTest extends AppHarness {
 
     private ResourcePackagePreviewActivity preview(String fileId, String groupCode, String title) {
         ResourcePackageModel item = new ResourcePackageModel();
@@ -33,7 +34,7 @@ public class PreviewJobTest extends JobHarness {
         ResourcePackagePreviewActivity picture = preview("f-img1", "4", "细胞结构挂图.png");
         assertEquals(View.VISIBLE, picture.findViewById(R.id.iv).getVisibility());
         assertEquals(View.GONE, picture.findViewById(R.id.web).getVisibility());
-        assertEquals(null, shadowOf((WebView) picture.findViewById(R.id.web)).getLastLoadedUrl());
+        assertNull(shadowOf((WebView) picture.findViewById(R.id.web)).getLastLoadedUrl());
         waitFor(() -> pictureShown(picture.findViewById(R.id.iv)));
     }
 }

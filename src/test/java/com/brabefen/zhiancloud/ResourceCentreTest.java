@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: the resource centre home with its two grids of the user's resources. */
-public class ResourceCentreJobTest extends JobHarness {
+/** The resource centre home with its two grids of the user's resources. */
+public class ResourceCentreTest extends AppHarness {
     // u1's resources newest first, 4 a page: all of them, and the teaching ones (7, two pages)
     private static final List<String> LATEST_1 = Arrays.asList("r-v1", "r-v2", "r-pkg1", "r-v3");
     private static final List<String> LATEST_2 = Arrays.asList("r-pkg2", "r-a1", "r-pkg3", "r-d1");

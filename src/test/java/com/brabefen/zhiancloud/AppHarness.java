@@ -36,12 +36,12 @@ import java.util.function.BooleanSupplier;
 import stubserver.GatewayServer;
 
 /**
- * What every job test shares: the server stand-in on a free local port, the proxy setting that
+ * What every screen test shares: the server stand-in on a free local port, the proxy setting that
  * points the app's fixed hosts at it, and the steps a user takes between screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JobHarness.ShownToasts.class)
-public abstract class JobHarness {
+@Config(shadows = AppHarness.ShownToasts.class)
+public abstract class AppHarness {
     /**
      * Keeps the text of every toast shown: ToastUtils reuses one Toast and shows it from a posted
      * task, so two quick messages may land in either order and only the last text stays on it.
@@ -79,7 +79,7 @@ public abstract class JobHarness {
     @After
     public void stopServer() {
         // This test's requests and ToastUtils' posting threads land here, not in the next test.
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(JobHarness::busy));
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(AppHarness::busy));
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
@@ -160,12 +160,10 @@ public abstract class JobHarness {
     }
 
     protected static void tap(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        view.performClick();
+        screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The root view of the window shown last: a popup or dialog over the screen. */
     /** Waits until no loading dialog shows: every request the screen made has been answered. */
     protected static void awaitAnswers() {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
@@ -192,9 +190,9 @@ public abstract class JobHarness {
     }
 
     /** The text of the view with this id in each row the list shows, once it is laid out. */
-    protected static java.util.List<String> rows(android.view.ViewGroup list, int id) {
+    protected static List<String> rows(android.view.ViewGroup list, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        java.util.List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(id);
             if (text != null) texts.add(((android.widget.TextView) text).getText().toString());

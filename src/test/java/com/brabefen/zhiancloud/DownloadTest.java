@@ -26,8 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 23: downloading a resource. */
-public class DownloadJobTest extends JobHarness {
+/** Downloading a resource. */
+public class DownloadTest extends AppHarness {
     private ResourceFileDetailActivity screen;
     private File target;
 

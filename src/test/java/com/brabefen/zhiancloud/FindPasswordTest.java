@@ -20,8 +20,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 3 and 4: password recovery, both steps. */
-public class FindPasswordJobTest extends JobHarness {
+/** Password recovery, both steps. */
+public class FindPasswordTest extends AppHarness {
     private static final String PHONE = "13800000001";
 
     @Test

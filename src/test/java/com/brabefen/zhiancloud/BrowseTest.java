@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: browsing the user's resources 20 a page, and the four filters that narrow them. */
-public class BrowseJobTest extends JobHarness {
+/** Browsing the user's resources 20 a page, and the four filters that narrow them. */
+public class BrowseTest extends AppHarness {
     private TeachResourcesNewShowActivity screen;
 
     /** The titles the list shows, each row bound as the list binds it. */

@@ -25,8 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 16: a file resource's detail screen. */
-public class FileDetailJobTest extends JobHarness {
+/** A file resource's detail screen. */
+public class FileDetailTest extends AppHarness {
 
     @Before
     public void signedIn() throws Exception {

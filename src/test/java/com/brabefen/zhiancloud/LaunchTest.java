@@ -1,6 +1,7 @@
 package com.brabefen.zhiancloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,8 +16,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 1: the launcher screen. */
-public class LaunchJobTest extends JobHarness {
+/** The launcher screen. */
+public class LaunchTest extends AppHarness {
 
     private SplashActivity launchGranted() {
         SplashActivity splash = launch(SplashActivity.class);
@@ -56,7 +57,7 @@ public class LaunchJobTest extends JobHarness {
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(null, nextScreen(splash));
+        assertNull(nextScreen(splash));
         awaitToast("没有手机识别权限将无法进入程序，请前往后台开启");
     }
 }

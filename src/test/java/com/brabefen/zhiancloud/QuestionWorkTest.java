@@ -12,8 +12,8 @@ import com.brabefen.zhiancloud.activity.ResourceWorkDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 20: the question and electronic work details, both pages of the portal. */
-public class QuestionWorkJobTest extends JobHarness {
+/** The question and electronic work details, both pages of the portal. */
+public class QuestionWorkTest extends AppHarness {
     private static final String TASK = "http://wx.portal.example/business-mobile/#/task/taskDetail?os=ANDROID&userId=u1&token=";
 
     @Before

@@ -34,8 +34,8 @@ import java.util.Random;
 
 import cwj.androidfilemanage.activity.MainFragmentActivity;
 
-/** Jobs 10-12: pictures, videos and files chosen on the device and uploaded for the page. */
-public class UploadJobTest extends JobHarness {
+/** Pictures, videos and files chosen on the device and uploaded for the page. */
+public class UploadTest extends AppHarness {
     private static final int MIB = 1024 * 1024;
     private MainActivity main;
 
@@ -152,8 +152,7 @@ public class UploadJobTest extends JobHarness {
     @Test
     public void fileChosenAfterStoragePermissionUploads() throws Exception {
         File report = put("report.pdf", 4000);
-        MainActivity.JsBridge bridge = portal();
-        bridge.uploadFile(3);
+        portal().uploadFile(3);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(2, asked.requestCode);
         assertNull(nextScreen(main));
@@ -168,8 +167,7 @@ public class UploadJobTest extends JobHarness {
     public void chosenFileGoneBeforeUploadRefused() throws Exception {
         File gone = put("gone.pdf", 100);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity.JsBridge bridge = portal();
-        bridge.uploadFile(3);
+        portal().uploadFile(3);
         Intent request = started(main);
         Activity chooser = launch(MainFragmentActivity.class, request);
         tapItem(chooser, "gone.pdf");

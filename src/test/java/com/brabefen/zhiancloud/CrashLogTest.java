@@ -20,8 +20,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 25: an uncaught exception is logged and the open screens close. */
-public class CrashLogJobTest extends JobHarness {
+/** An uncaught exception is logged and the open screens close. */
+public class CrashLogTest extends AppHarness {
 
     @Test
     public void uncaughtExceptionIsLoggedAndOpenScreensFinish() throws Exception {
@@ -50,6 +50,6 @@ public class CrashLogJobTest extends JobHarness {
         }
         assertEquals(1, logs.size());
         assertTrue(logs.get(0), logs.get(0).matches("(?s)\\d\\d-\\d\\d [\\d:.]+_crash\\.log\n.*E/CrashHandler " + message
-                + "\njava.lang.IllegalStateException: " + message + "\n\tat .*CrashLogJobTest.*"));
+                + "\njava.lang.IllegalStateException: " + message + "\n\tat .*CrashLogTest.*"));
     }
 }

@@ -33,8 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Job 21: playing a video. */
-public class PlayerJobTest extends JobHarness {
+/** Playing a video. */
+public class PlayerTest extends AppHarness {
     private static final String STREAM = "http://files.example/gateway/zuul/filesystem/file/m3u8/f-video1/playlist.m3u8";
     private MediaPlayer player;
 

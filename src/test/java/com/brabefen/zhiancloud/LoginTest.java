@@ -10,8 +10,8 @@ import com.brabefen.zhiancloud.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 2: logging in. */
-public class LoginJobTest extends JobHarness {
+/** Logging in. */
+public class LoginTest extends AppHarness {
 
     private LoginActivity submit(String account, String password) {
         LoginActivity login = launch(LoginActivity.class);

@@ -37,8 +37,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: a teaching package's detail screen. */
-public class TeachPackageJobTest extends JobHarness {
+/** A teaching package's detail screen. */
+public class TeachPackageTest extends AppHarness {
     private static final int[] LISTS = {R.id.rv_design, R.id.rv_case, R.id.rv_course, R.id.rv_materia, R.id.rv_question, R.id.rv_exam};
     private static final int[] EMPTY = {R.id.tv_design, R.id.tv_case, R.id.tv_course, R.id.tv_materia, R.id.tv_question, R.id.tv_exam};
 

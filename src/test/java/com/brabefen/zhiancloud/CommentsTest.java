@@ -25,8 +25,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Job 22: reading and posting comments. */
-public class CommentsJobTest extends JobHarness {
+/** Reading and posting comments. */
+public class CommentsTest extends AppHarness {
     private static final String POST = "这个资源包非常适合课堂教学使用";
 
     @Before

@@ -25,8 +25,8 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 6-9: what the portal page asks of the app through the androidface bridge. */
-public class BridgeJobTest extends JobHarness {
+/** What the portal page asks of the app through the androidface bridge. */
+public class BridgeTest extends AppHarness {
     private static final String PHONE = "13800000001";
     private MainActivity main;
 
