@@ -2,7 +2,6 @@ package com.brabefen.zhiancloud.net;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
 import java.io.BufferedReader;
@@ -27,12 +26,10 @@ import com.brabefen.zhiancloud.util.ToastUtils;
  */
 public final class ApiResponseConverter<T> implements Converter<ResponseBody, T>
 {
-    private final Gson gson;
     private final TypeAdapter<T> adapter;
     private Context context;
 
-    ApiResponseConverter(Context context, Gson gson, TypeAdapter<T> adapter) {
-        this.gson = gson;
+    ApiResponseConverter(Context context, TypeAdapter<T> adapter) {
         this.adapter = adapter;
         this.context = context;
     }

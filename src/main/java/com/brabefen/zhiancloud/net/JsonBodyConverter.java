@@ -2,7 +2,6 @@ package com.brabefen.zhiancloud.net;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
 import java.io.BufferedReader;
@@ -21,13 +20,11 @@ import com.brabefen.zhiancloud.util.IoUtils;
  */
 public class JsonBodyConverter<T> implements Converter<ResponseBody, T>
 {
-    private final Gson gson;
     private final TypeAdapter<T> adapter;
     private Context context;
 
-    JsonBodyConverter(Context context, Gson gson, TypeAdapter<T> adapter)
+    JsonBodyConverter(Context context, TypeAdapter<T> adapter)
     {
-        this.gson = gson;
         this.adapter = adapter;
         this.context = context;
     }

@@ -2,7 +2,6 @@ package com.brabefen.zhiancloud.net;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.brabefen.zhiancloud.util.IoUtils;
 import com.brabefen.zhiancloud.util.ToastUtils;
@@ -20,7 +19,6 @@ import org.json.JSONObject;
 import retrofit2.Converter;
 
 public final class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
-    private final Gson gson;
     private final TypeAdapter<T> adapter;
     private Context context;
 
@@ -30,8 +28,7 @@ public final class JsonResponseConverter<T> implements Converter<ResponseBody, T
         return parseBody(value);
     }
 
-    JsonResponseConverter(Context context, Gson gson, TypeAdapter<T> adapter) {
-        this.gson = gson;
+    JsonResponseConverter(Context context, TypeAdapter<T> adapter) {
         this.adapter = adapter;
         this.context = context;
     }

@@ -40,11 +40,11 @@ public class ResponseConverterFactory extends Converter.Factory
         // Call<BaseModel<SimplePageModel>>, that type is BaseModel<SimplePageModel>.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         if (mode == 1) { // ApiResponseConverter
-            return new ApiResponseConverter<>(context ,gson, adapter);
+            return new ApiResponseConverter<>(context, adapter);
         } else if (mode == 2) { // JsonResponseConverter
-            return new JsonResponseConverter<>(context, gson, adapter);
+            return new JsonResponseConverter<>(context, adapter);
         } else {
-            return new JsonBodyConverter<>(context, gson, adapter);
+            return new JsonBodyConverter<>(context, adapter);
         }
     }
 
